@@ -700,7 +700,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
 
         dialog.mRepeatType = recent.getRepeatTypeStr();
         dialog.mMoneyType = recent.getMoneyTypeStr();
-        if(recent.getCarTypeStr().equals("트럭")) {
+        if(recent.getCarTypeStr().equals("화물")) {
             dialog.mCarTon = recent.getCarTonStr();
         }
 
@@ -1386,17 +1386,17 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
      */
     Common.CAR_TYPE getCarTypeStrRvrs(String str) {
 
-        if (str.equals("오토")) {
+        if (str.equals("오토바이")) {
             return Common.CAR_TYPE.CAR_TYPE_AUTO;
         } else if (str.equals("다마스")) {
             return Common.CAR_TYPE.CAR_TYPE_DAMAS;
-        } else if (str.equals("트럭")) {
+        } else if (str.equals("화물")) {
             return Common.CAR_TYPE.CAR_TYPE_TRUK;
         } else if (str.equals("밴")) {
             return Common.CAR_TYPE.CAR_TYPE_BAN;
         } else if (str.equals("라보")) {
             return Common.CAR_TYPE.CAR_TYPE_RABO;
-        } else if (str.equals("라보")) {
+        } else if (str.equals("지하철")) {
             return Common.CAR_TYPE.CAR_TYPE_SUBWAY;
         }
 

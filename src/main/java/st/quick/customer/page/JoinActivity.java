@@ -565,7 +565,8 @@ public class JoinActivity extends AppCompatActivity implements View.OnClickListe
                                         PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.CHARGE_NAME, user_name); //가입자명
                                         PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.UPCHEA_NAME, upche_name); //업체명
                                         PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.USER_PHONE, edittext_phone.getText().toString()); //휴대전화번호
-                                        PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.USER_BASIS_DONG, edittext_addr.getText().toString()); //기준동
+                                        if(mMode == null || !mMode.equals("edit")) PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.USER_PASS, edittext_pass.getText().toString()); //비밀번호
+                                        PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.USER_ADDR, edittext_addr.getText().toString()); //기준동
                                         PreferenceUtil.instance(JoinActivity.this).set(PreferenceUtil.DEPARTMENT, edittext_department.getText().toString()); //부서명
 
                                         //회사정보 저장

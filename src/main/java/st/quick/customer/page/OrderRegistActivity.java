@@ -3435,7 +3435,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == ACCESS_FINE_LOCATION){
-            if(grantResults.length == 1
+            if(grantResults.length >= 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 getMyLocation();
             }

@@ -1,0 +1,29 @@
+package st.quick.customer.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+public class DeviceUtil {
+
+	/**
+	 * The SIM's line number, or an empty string when there is none or the permission is missing.
+	 */
+	public static String getPhoneNumber(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = tm.getLine1Number();
+			return number == null ? "" : number;
+		} catch (SecurityException e) {
+			return "";
+		}
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}
