@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import st.quick.customer.common.PreferenceUtil;
+import st.quick.customer.common.Statics;
 import st.quick.customer.main.MainActivity;
 import st.quick.customer.page.SplashActivity;
 import stubserver.StubServer;
@@ -50,6 +51,7 @@ public abstract class AppTest {
 	@Before
 	public void setUpDevice() {
 		StubServer.reset();
+		Statics.reset();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -89,6 +91,7 @@ public abstract class AppTest {
 	/** Clicks as a user does: after the app's repeat guard (Common.isRepeat, 500 ms) has passed. */
 	protected static void click(View view) {
 		idle(600);
+		Statics.clicked();
 		view.performClick();
 		idle(100);
 	}
