@@ -49,7 +49,7 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void setUpDevice() {
+	public void setUpDevice() throws ReflectiveOperationException {
 		StubServer.reset();
 		Statics.reset();
 		app = RuntimeEnvironment.getApplication();
