@@ -2651,24 +2651,24 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
             // The local saves below do not depend on the server reply. They run in this method
             // whatever the order request returns. An ORDER_LIST row is inserted only when
             // checkEqualOrder returns true.
-            boolean isEqual = DBManager.instance(this).checkEqualOrder(startName, start_phone, startAddrName, startAddr2, dest_customer, dest_phone, endAddrName, endAddr2, getCarTypeStr(), getCarTonStr(), getMoneyTypeStr(), getRepeatTypeStr(), getSelectTypeStr(), getMulgunTypeStr(), ""+mLonStart, ""+mLatStart, ""+mLonEnd, ""+mLatEnd, s_charge_name, s_dept_name, s_location, e_charge_name, e_dept_name, e_location);
+            // For road-name addresses, startAddr2 and endAddr2 were rebuilt from the
+            // lot-number address for the server. The local row keeps the text typed in the
+            // detail fields instead, and setOrderRecent later puts that text back into the
+            // same fields.
+            if(!mAddrStartIsDong){
+                startAddr2 = edittext_start_addr2.getText().toString();
+            }
+            if(!mAddrEndIsDong){
+                endAddr2 = edittext_end_addr2.getText().toString();
+            }
+            String carTonStr = getCarTonStr();
+            // For 문서실, the ton column stores the document type name. setOrderRecent reads that
+            // same field back and matches it against mListMoonseo names.
+            if(mCarType == Common.CAR_TYPE.CAR_TYPE_MOONSEO) {
+                carTonStr = getMoonseoStr();
+            }
+            boolean isEqual = DBManager.instance(this).checkEqualOrder(startName, start_phone, startAddrName, startAddr2, dest_customer, dest_phone, endAddrName, endAddr2, getCarTypeStr(), carTonStr, getMoneyTypeStr(), getRepeatTypeStr(), getSelectTypeStr(), getMulgunTypeStr(), ""+mLonStart, ""+mLatStart, ""+mLonEnd, ""+mLatEnd, s_charge_name, s_dept_name, s_location, e_charge_name, e_dept_name, e_location);
             if(isEqual) {
-                // For road-name addresses, startAddr2 and endAddr2 were rebuilt from the
-                // lot-number address for the server. The local row keeps the text typed in the
-                // detail fields instead, and setOrderRecent later puts that text back into the
-                // same fields.
-                if(!mAddrStartIsDong){
-                    startAddr2 = edittext_start_addr2.getText().toString();
-                }
-                if(!mAddrEndIsDong){
-                    endAddr2 = edittext_end_addr2.getText().toString();
-                }
-                String carTonStr = getCarTonStr();
-                // For 문서실, the ton column stores the document type name. setOrderRecent reads that
-                // same field back and matches it against mListMoonseo names.
-                if(mCarType == Common.CAR_TYPE.CAR_TYPE_MOONSEO) {
-                    carTonStr = getMoonseoStr();
-                }
                 if(MainActivity.isDebug){
                     Log.d(TAG, "CarTonStr : " + carTonStr);
                 }
@@ -2816,7 +2816,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                             map_end.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                         }
 
-                        setAddrOfCoord(mLatStart, mLonStart, true);
+                        setAddrOfCoord(mIsAddrSearchStart ? mLatStart : mLatEnd, mIsAddrSearchStart ? mLonStart : mLonEnd, mIsAddrSearchStart);
                     }else{
                         runOnUiThread(new Runnable() {
                             @Override
