@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +58,18 @@ public abstract class AppTest {
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
 		prefs().set(PreferenceUtil.APP_PERMISSION_DIALOG, true);
+	}
+
+	/**
+	 * Lets the answers of requests still under way (a page's first load, a delayed refresh) arrive in this test:
+	 * arriving in the next one, they would run on views of a screen that is gone.
+	 */
+	@After
+	public void settle() {
+		for (int i = 0; i < 8; i++) {
+			idle(250);
+			sleep(40);
+		}
 	}
 
 	protected PreferenceUtil prefs() {
