@@ -134,14 +134,19 @@ public abstract class AppTest {
 		return launch(type, started[0]);
 	}
 
-	/** Logs the device's member in through the splash screen, as a returning user does, and opens the main screen. */
-	protected MainActivity login() {
+	/** What a returning device holds: the account codes, and the member's login when it has logged in before. */
+	protected void registered(boolean regType) {
 		prefs().set("mcode", "M100");
 		prefs().set("cccode", "CC01");
 		prefs().set("token", "TK01a7f3");
 		prefs().set(PreferenceUtil.USER_ID, PHONE);
 		prefs().set(PreferenceUtil.USER_PASS, "stquick123");
-		prefs().set(PreferenceUtil.REG_TYPE, true);
+		prefs().set(PreferenceUtil.REG_TYPE, regType);
+	}
+
+	/** Logs the device's member in through the splash screen, as a returning user does, and opens the main screen. */
+	protected MainActivity login() {
+		registered(true);
 		SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
 		idle(1000);
 		click(splash.findViewById(R.id.frame_mobile2));

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import st.quick.customer.AppTest;
 import st.quick.customer.R;
-import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.main.MainActivity;
 
 /** What the tests of the start, account and member screens share. */
@@ -17,16 +16,6 @@ abstract class StartFlowTest extends AppTest {
 		SplashActivity splash = launch(SplashActivity.class, launcher);
 		idle(1500);
 		return splash;
-	}
-
-	/** What a returning device holds: the account codes, and the member's login when it has logged in before. */
-	protected void registered(boolean regType) {
-		prefs().set("mcode", "M100");
-		prefs().set("cccode", "CC01");
-		prefs().set("token", "TK01a7f3");
-		prefs().set(PreferenceUtil.USER_ID, PHONE);
-		prefs().set(PreferenceUtil.USER_PASS, "stquick123");
-		prefs().set(PreferenceUtil.REG_TYPE, regType);
 	}
 
 	/** Logs in and opens a screen of the main screen's side menu. */
