@@ -100,6 +100,7 @@ public class OrderListsTest extends MainScreens {
 		View header = find(ing, R.id.linear_no_result_header); // the list is empty: the header of the empty view shows
 		View favourite = header.findViewById(R.id.frame_header1);
 		View other = header.findViewById(R.id.frame_header2);
+		until("the empty list's header", favourite::isShown);
 		assertEquals("테헤란로\n대한상사\n양화로\n서울디자인\n", texts(favourite));
 		assertEquals("+ 즐겨찾기 추가\n", texts(other));
 
