@@ -55,11 +55,6 @@ public class MyHttp {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
-    static {
-        // No retries, so a refused connection answers at once instead of after loopj's five.
-        client.setMaxRetriesAndTimeout(0, AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
-    }
-
     /**
      * Shows the shared loading dialog while the request runs.
      */

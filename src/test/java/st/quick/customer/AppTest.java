@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import st.quick.customer.common.Common;
 import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.common.Statics;
 import st.quick.customer.main.MainActivity;
@@ -66,26 +68,33 @@ public abstract class AppTest {
 	 */
 	@After
 	public void settle() {
-		for (int i = 0; i < 8; i++) {
-			idle(250);
-			sleep(40);
-		}
+		pause(400);
 	}
 
 	protected PreferenceUtil prefs() {
 		return PreferenceUtil.instance(app);
 	}
 
-	/** Runs the main looper, its clock included, until the condition holds; fails after 20 s. */
+	/** Runs the main looper, its clock keeping pace with the real one, until the condition holds; fails after 20 s. */
 	protected static void until(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20_000;
+		long start = System.currentTimeMillis();
+		long last = start;
+		idle(0);
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+			if (last - start > 20_000) {
 				fail("timed out waiting for " + what);
 			}
-			idle(50);
 			sleep(10);
+			long now = System.currentTimeMillis();
+			idle(now - last);
+			last = now;
 		}
+	}
+
+	/** Runs the main looper, its clock keeping pace with the real one, for that long. */
+	protected static void pause(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		until("a pause", () -> System.currentTimeMillis() >= end);
 	}
 
 	/** Runs the main looper for that much of its clock. */
@@ -144,7 +153,10 @@ public abstract class AppTest {
 		prefs().set(PreferenceUtil.REG_TYPE, regType);
 	}
 
-	/** Logs the device's member in through the splash screen, as a returning user does, and opens the main screen. */
+	/**
+	 * Logs the device's member in through the splash screen, as a returning user does, and opens the main screen once
+	 * it has the mileage balance that its mileage or coupon tab asks for.
+	 */
 	protected MainActivity login() {
 		registered(true);
 		SplashActivity splash = launch(SplashActivity.class, new Intent(app, SplashActivity.class));
@@ -152,6 +164,8 @@ public abstract class AppTest {
 		click(splash.findViewById(R.id.frame_mobile2));
 		MainActivity main = next(splash, MainActivity.class);
 		idle(1000);
+		until("the mileage balance", () -> Common.getMileageType().equals(Common.MileageType_None)
+				|| !Common.getMileage().isEmpty());
 		return main;
 	}
 
@@ -161,10 +175,20 @@ public abstract class AppTest {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** Waits for a dialog whose texts contain that text, and returns it. */
+	/** Waits for a showing dialog whose texts contain that text (another, such as the loading one, may be on top). */
 	protected static Dialog dialogWith(String text) {
-		until("a dialog with " + text, () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(text));
-		return dialog();
+		Dialog[] found = new Dialog[1];
+		until("a dialog with " + text, () -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+				Dialog dialog = shown.get(i);
+				if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+					found[0] = dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The visible texts of the view and its children, one a line. */

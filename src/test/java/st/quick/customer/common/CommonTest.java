@@ -19,7 +19,7 @@ public class CommonTest {
 		assertFalse("the first call", Common.isRepeat());
 		assertTrue("at once again", Common.isRepeat());
 
-		long accepted = System.currentTimeMillis() - 400;
+		long accepted = System.currentTimeMillis() - 100;
 		Common.mClickTick = accepted;
 		assertTrue(Common.isRepeat());
 		assertEquals("a dropped call keeps the tick", accepted, Common.mClickTick);

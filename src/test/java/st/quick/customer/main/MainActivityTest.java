@@ -264,7 +264,7 @@ public class MainActivityTest extends MainScreens {
 		MainActivity plain = login();
 		assertEquals(List.of("배송", "완료", "조회"), tabs(plain));
 		tab(plain, 2);
-		idle(1500);
+		pause(1500);
 		assertEquals("no balance asked", "", Common.getMileage());
 	}
 }

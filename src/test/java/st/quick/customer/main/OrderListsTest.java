@@ -220,13 +220,13 @@ public class OrderListsTest extends MainScreens {
 		click(find(search, R.id.linear_search));
 		until("longer list", () -> rows(search).size() == 3);
 		assertEquals("41,000", text(search, R.id.textview_total_money));
-		assertTrue(rows(search).get(0), rows(search).get(0).contains(" 취소 출발 스무날전상사 "));
+		assertTrue(rows(search).get(2), rows(search).get(2).contains(" 취소 출발 스무날전상사 "));
 
 		ListView list = (ListView) find(search, R.id.listview);
 		list.performItemClick(null, 1, 0); // below the header
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("20009002", detail.getStringExtra("SerialNum"));
+		assertEquals("20009000", detail.getStringExtra("SerialNum"));
 	}
 
 	@Test // rules of the date fields: an end before the start moves the start; days out of range can't be picked

@@ -128,7 +128,7 @@ public class AccountRegistrationTest extends StartFlowTest {
 		type(noSim, R.id.edittext_name, "최고객");
 		click(noSim, R.id.frame_join);
 		assertEquals("전화번호를 입력해주세요.", ShadowToast.getTextOfLatestToast());
-		idle(1000);
+		pause(1000);
 		assertEquals(members, StubServer.members.size());
 	}
 }

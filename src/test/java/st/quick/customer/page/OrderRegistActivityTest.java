@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import st.quick.customer.AppTest;
 import st.quick.customer.R;
-import st.quick.customer.common.Common;
 import st.quick.customer.common.DBManager;
 import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.data.AddrDetailDaum;
@@ -65,7 +64,6 @@ public class OrderRegistActivityTest extends AppTest {
 		prefs().set(PreferenceUtil.LOCATION, HOME);
 		prefs().set(PreferenceUtil.CREDIT_CODE, "3");
 		main = login();
-		until("the mileage balance", () -> !Common.getMileage().isEmpty());
 	}
 
 	/** Register button, then a choice of the order-type dialog. */

@@ -14,12 +14,4 @@ public class UiSettings {
         mScrollGesturesEnabled = enabled;
         mZoomGesturesEnabled = enabled;
     }
-
-    public boolean isScrollGesturesEnabled() {
-        return mScrollGesturesEnabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return mZoomGesturesEnabled;
-    }
 }
