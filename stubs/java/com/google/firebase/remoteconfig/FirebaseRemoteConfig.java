@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig: Firebase is not served here and
 // needs Google Play services, a host program this machine lacks. There is no Remote Config server
-// to fetch from, so the values are the defaults the app gives from its XML resource.
+// to fetch from, so the values are the defaults the app gives from its XML resource, read through the context
+// the app's start-up puts in SDKConfig (setDefaults gets only the resource id).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
