@@ -99,19 +99,24 @@ public class AddrMapSearchActivityTest extends AppTest {
 		assertEquals("", text(a, R.id.edittext_addr2));
 	}
 
-	@Test
-	public void textSearchListsRecentPlacesThenBothSearchesAndTheChoiceIsPlacedOnTheMap() {
+	/** A place saved by an earlier order, as OrderRegistActivity saves it. */
+	private void place(String table, String name, String phone, String addr, String addr2, String lon, String lat) {
 		ContentValues v = new ContentValues();
 		v.put("idServer", "0");
 		v.put("curTime", "2024-05-01 10:00");
-		v.put("name", "홍대작업실");
-		v.put("phone", "0233330101");
-		v.put("addr", "서울특별시 마포구 서교동");
-		v.put("addr2", "395-166");
-		v.put("lon", "126.92362");
-		v.put("lat", "37.55682");
+		v.put("name", name);
+		v.put("phone", phone);
+		v.put("addr", addr);
+		v.put("addr2", addr2);
+		v.put("lon", lon);
+		v.put("lat", lat);
 		v.put("isDong", "true");
-		DBManager.instance(app).getWritableDatabase().insert("START_LIST", null, v);
+		DBManager.instance(app).getWritableDatabase().insert(table, null, v);
+	}
+
+	@Test
+	public void textSearchListsRecentPlacesThenBothSearchesAndTheChoiceIsPlacedOnTheMap() {
+		place("START_LIST", "홍대작업실", "0233330101", "서울특별시 마포구 서교동", "395-166", "126.92362", "37.55682");
 
 		AddrMapSearchActivity map = open("", "", "0.0", "0.0", "true");
 		AddrSearchActivity s = next(map, AddrSearchActivity.class);
@@ -150,17 +155,7 @@ public class AddrMapSearchActivityTest extends AppTest {
 
 	@Test
 	public void choosingARecentPlaceReturnsItsSavedPointAtOnce() {
-		ContentValues v = new ContentValues();
-		v.put("idServer", "0");
-		v.put("curTime", "2024-05-01 10:00");
-		v.put("name", "여의도지점");
-		v.put("phone", "0237801100");
-		v.put("addr", "서울특별시 영등포구 여의도동");
-		v.put("addr2", "60");
-		v.put("lon", "126.9264");
-		v.put("lat", "37.52586");
-		v.put("isDong", "true");
-		DBManager.instance(app).getWritableDatabase().insert("END_LIST", null, v);
+		place("END_LIST", "여의도지점", "0237801100", "서울특별시 영등포구 여의도동", "60", "126.9264", "37.52586");
 
 		AddrMapSearchActivity map = launch(AddrMapSearchActivity.class, new Intent(app, AddrMapSearchActivity.class)
 				.putExtra("startEnd", "end").putExtra("name", "").putExtra("addr2", "").putExtra("lon", "0.0")
