@@ -1,7 +1,6 @@
 package st.quick.customer.common;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 public class DeviceUtil {
@@ -20,10 +19,6 @@ public class DeviceUtil {
 	}
 
 	public static String getVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return Common.getApplicationVersion(context);
 	}
 }
