@@ -75,6 +75,23 @@ public class OrderListsTest extends MainScreens {
 		assertTrue(rows(ing).get(0), rows(ing).get(0).contains(" 접수 출발 새상사 역삼동  도착 여의도지점 "));
 	}
 
+	@Test // rule: a row the list view recycles shows "톤수 지정" only for a truck
+	public void recycledRowShowsTheTonnageOnlyForATruck() {
+		order("접수", 0, "트럭상사", "서울디자인", 30000).carType = "트럭";
+		order("접수", 0, "다마스상사", "서울디자인", 20000).carType = "다마스";
+		MainActivity main = login();
+		Fragment ing = main.mFragIng;
+		until("list", () -> rows(ing).size() == 2);
+		ListView list = (ListView) find(ing, R.id.listview);
+		int headers = list.getHeaderViewsCount();
+		int truck = rows(ing).get(0).contains("트럭 톤수 지정") ? 0 : 1;
+		View row = list.getAdapter().getView(headers + truck, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textview_ton_type).getVisibility());
+		row = list.getAdapter().getView(headers + 1 - truck, row, list); // the truck's row view, recycled
+		assertEquals("다마스", ((TextView) row.findViewById(R.id.textview_car_type)).getText().toString());
+		assertFalse("톤수 지정 on 다마스", row.findViewById(R.id.textview_ton_type).getVisibility() == View.VISIBLE);
+	}
+
 	/** A saved order in the app's database, as the order form stores it. */
 	private void saved(boolean favourite, String car, String ton, String item, String fare) {
 		ContentValues v = new ContentValues();

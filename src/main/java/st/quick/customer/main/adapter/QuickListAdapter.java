@@ -140,6 +140,8 @@ public class QuickListAdapter extends BaseAdapter {
 		// 톤
 		if(TextUtils.equals(order.getCar_type(),"트럭")){
 			holder.textView_ton_type.setVisibility(View.VISIBLE);
+		} else {
+			holder.textView_ton_type.setVisibility(View.GONE);
 		}
 		// 운송 유형
 		holder.textview_repeat_type.setText(Common.addpatisyeon(order.getDelivery_type()));
