@@ -205,9 +205,11 @@ public class DBManager extends SQLiteOpenHelper {
 			if (!order.getDestLat().equals(endLat))
 				continue;
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 	
@@ -300,9 +302,11 @@ public class DBManager extends SQLiteOpenHelper {
 			if (!order.getDestLocation().equals(destLocation))
 				continue;
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 
@@ -335,9 +339,11 @@ public class DBManager extends SQLiteOpenHelper {
 			if (!pos.getLat().equals(lat))
 				continue;
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 
@@ -380,9 +386,11 @@ public class DBManager extends SQLiteOpenHelper {
 				continue;
 
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 
@@ -414,9 +422,11 @@ public class DBManager extends SQLiteOpenHelper {
 			if (!pos.getLat().equals(lat))
 				continue;
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 
@@ -458,15 +468,16 @@ public class DBManager extends SQLiteOpenHelper {
 			if (!pos.getLocation().equals(location))
 				continue;
 
+			cursor.close();
 			return false;
 		}
 
+		cursor.close();
 		return true;
 	}
 
 	/**
-	 * Only a "true" favorite compared against a "false" one sorts first. Every other pair compares
-	 * as equal.
+	 * A "true" favorite sorts before a "false" one. Every other pair compares as equal.
 	 */
 	private final Comparator orderListComparator = new Comparator() {
 		private final Collator collator = Collator.getInstance();
@@ -476,6 +487,8 @@ public class DBManager extends SQLiteOpenHelper {
 			OrderRecent order2 = (OrderRecent) object2;
 			if (order1.getFavorite().equals("true") && order2.getFavorite().equals("false"))
 				return -1;
+			if (order1.getFavorite().equals("false") && order2.getFavorite().equals("true"))
+				return 1;
 			return 0;
 		}
 	};

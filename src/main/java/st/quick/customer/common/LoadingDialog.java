@@ -16,14 +16,17 @@ public class LoadingDialog extends AlertDialog {
 
 	TextView textview_msg;
 	boolean mCancelable = true;
+	String mMessage;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.dialog_loading);
-		// This runs on the first show(), after show(...) has applied cancelable, so the dialog
-		// always ends up non-cancelable.
-		setCancelable(false);
+		textview_msg = (TextView) findViewById(R.id.textview_msg);
+		if (mMessage != null)
+			textview_msg.setText(mMessage);
+		// This runs on the first show(), after show(...) has applied cancelable, so it keeps that value.
+		setCancelable(mCancelable);
 	}
 
 	/**
@@ -40,6 +43,7 @@ public class LoadingDialog extends AlertDialog {
 
 			LoadingDialog dialog = new LoadingDialog(context);
 			dialog.mCancelable = cancelable;
+			dialog.mMessage = message;
 
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setCancelable(cancelable);

@@ -64,6 +64,14 @@ public class DBManagerTest extends AppTest {
 			ids.append(o.get_id());
 		}
 		assertEquals("4231", ids.toString());
+
+		for (int i = 4; i < 32; i++) {
+			list.add(list.get(i % 4));
+		}
+		db().sortOrderList(list);
+		for (int i = 0; i < 32; i++) {
+			assertEquals("order " + i + " of 32", i < 16 ? "true" : "false", list.get(i).getFavorite());
+		}
 	}
 
 	@Test
