@@ -478,6 +478,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
                 recentCnt += 1;
             }
         }
+        recent.close();
 
         // Slot order follows this sort; the rows are placed in slots in list order.
         DBManager.instance(getActivity()).sortOrderList(mOrderRecentlist);
@@ -650,11 +651,14 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
         mSelectType = getSelectTypeStrRvrs(recent.getSelectTypeStr());
         mMulgunType = getMulgunTypeStrRvrs(recent.getMulgunTypeStr());
 
-        // The flags are cleared before the lookups start, so reqRegist proceeds only on results
-        // for this order and never on those left from an earlier dialog.
+        // The flags are cleared and the lookup number moves on before the lookups start, so
+        // reqRegist proceeds only on results for this order and never on those left from an
+        // earlier dialog.
         mReqTruckTon = false;
         mReqEndDong = false;
         mReqStartDong = false;
+        mReqFail = false;
+        mReqSeq++;
 
         // A missing or non-numeric coordinate throws out of this method before any dialog is
         // shown.
@@ -1164,8 +1168,11 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
             final Handler handler = new Handler();
             // No retry count is kept. reqRegist reposts itself every 500 ms until mReqStartDong,
             // mReqEndDong and mReqTruckTon are all true. A lookup that fails, or that returns no
-            // documents, leaves its flag false, and the loop then goes on until a later lookup
-            // sets it.
+            // documents, sets mReqFail instead, and the loop then stops.
+            if (mReqFail) {
+                UIUtil.hideProgress();
+                return;
+            }
             handler.postDelayed(new Runnable()
             {
                 public void run()
@@ -1186,6 +1193,9 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
     double mLatStart, mLonStart, mLatEnd, mLonEnd;
     AddrDetailDaum mAddrDetailStart, mAddrDetailEnd;
     boolean mReqStartDong = false, mReqEndDong = false;
+    /** Set when a lookup of the current order fails; mReqSeq numbers the current order's lookups. */
+    boolean mReqFail = false;
+    int mReqSeq = 0;
 
     public void setAddrOfCoord(double lat, double lon, boolean bStart) {
         SDKConfig sdkConfig = SDKConfig.getInstance();
@@ -1202,10 +1212,13 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
 
             // This copy is captured by the callback to decide which side the result belongs to.
             final boolean start = bStart;
+            final int seq = mReqSeq;
 
             myHttp.get(getActivity(), url, sdkConfig.getDaumAPI(), params, new MyHttpResponse() {
                 @Override
                 public void onResponse(int code, String data) {
+                    if (seq != mReqSeq)
+                        return; // a reply for an earlier dialog's order
                     if (code == MyHttp.HTTP_OK) {
                         try {
 
@@ -1235,10 +1248,12 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
                     } else {
                         UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
                     }
+                    mReqFail |= !(start ? mReqStartDong : mReqEndDong);
                 }
             });
 
         } catch (Exception e) {
+            mReqFail = true;
             UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
         }
     }
@@ -1250,6 +1265,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
 
     void reqCarTon(String carTon) {
         final String strCarTon = carTon;
+        final int seq = mReqSeq;
 
         SDKConfig sdkConfig = SDKConfig.getInstance();
         MyHttp myHttp = new MyHttp();
@@ -1272,6 +1288,8 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
             myHttp.get(getActivity(), url, params, new MyHttpResponse() {
                 @Override
                 public void onResponse(int code, String data) {
+                    if (seq != mReqSeq)
+                        return; // a reply for an earlier dialog's order
                     if (code == MyHttp.HTTP_OK) {
                         try {
 
@@ -1310,8 +1328,8 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
                                     }
                                 }
 
-                                // The flag is set only on code 1000. On any failure, reqRegist
-                                // keeps waiting.
+                                // The flag is set only on code 1000. On any failure mReqFail is
+                                // set, and reqRegist stops waiting.
                                 mReqTruckTon = true;
                             } else if (resultCode.equals("1001")) {
                                 UIUtil.alert(getActivity(), "알림", "사용자 엑세스 인증토큰 조회 실패");
@@ -1332,10 +1350,12 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
                         }
                         UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
                     }
+                    mReqFail |= !mReqTruckTon;
                 }
             });
 
         } catch (Exception e) {
+            mReqFail = true;
             if (MainActivity.isDebug) {
                 Log.d(TAG, "reqCarTon error : " + e.toString());
             }
@@ -1344,7 +1364,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
     }
 
     /**
-     * Removes the lot number from the old-address name. Example: name "A B C 12-3" with bunji "12"
+     * Removes the lot number from the end of the old-address name. Example: name "A B C 12-3" with bunji "12"
      * and ho "3" gives "A B C". An empty ho leaves just the bunji to remove.
      */
     String addr1OfOldAddr(AddrDetailDaum.OldAddr oldAddr) {
@@ -1356,7 +1376,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
             dong = dong + "-" + oldAddr.getHo();
         }
 
-        return siSId1.replace(dong, "").trim();
+        return (siSId1.endsWith(dong) ? siSId1.substring(0, siSId1.length() - dong.length()) : siSId1).trim();
     }
 
     /**

@@ -239,10 +239,9 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                         return;
                     }
 
-                    // Any difference from the remote value triggers the prompt, not only an older
-                    // local version. The comparison is plain string equality, so "1.2" and "1.2.0"
-                    // count as different.
-                    if (!TextUtils.equals(version,update_version)) {
+                    // Only a local version older than the remote value triggers the prompt. The
+                    // parts are compared as numbers, so "1.2" and "1.2.0" count as the same.
+                    if (isOlderVersion(version, update_version)) {
                         // 업데이트 확인 Alert 을 구현
 
                         Dialog alertDialog = new AlertDialog.Builder(MainActivity.this)
@@ -299,6 +298,18 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         }, 500);
     }
 
+    // True when dotted version a is below b, part by part as numbers; a missing part counts as 0.
+    static boolean isOlderVersion(String a, String b) {
+        String[] x = ("" + a).split("\\."), y = ("" + b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = Long.parseLong("0" + (i < x.length ? x[i] : "").replaceAll("\\D", ""));
+            long q = Long.parseLong("0" + (i < y.length ? y[i] : "").replaceAll("\\D", ""));
+            if (p != q)
+                return p < q;
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         // Clicks are dropped while Common.isRepeat() returns true.
@@ -308,8 +319,8 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             if (drawerlayout_main.isDrawerOpen(Gravity.LEFT)) {
                 imageview_sidemenu.setSelected(false);
                 drawerlayout_main.closeDrawer(Gravity.LEFT);
-                // Here the button comes back on every tab except search, including the coupon tab.
-                if(mCurTab != TAB_SEARCH)
+                // As on a drawer close, the button comes back only on the ING and END tabs.
+                if(mCurTab == TAB_ING || mCurTab == TAB_END)
                     imagebtn_regist.setVisibility(View.VISIBLE);
             } else {
                 imageview_sidemenu.setSelected(true);
@@ -607,9 +618,9 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
         if (drawerlayout_main.isDrawerOpen(Gravity.LEFT)) {
             imageview_sidemenu.setSelected(false);
             drawerlayout_main.closeDrawer(Gravity.LEFT);
-            // Same rule as the menu button: the register button reappears on every tab except
-            // search.
-            if(mCurTab != TAB_SEARCH)
+            // Same rule as the menu button: the register button reappears only on the ING and END
+            // tabs.
+            if(mCurTab == TAB_ING || mCurTab == TAB_END)
                 imagebtn_regist.setVisibility(View.VISIBLE);
         } else {
             super.onBackPressed();
@@ -672,21 +683,17 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
     // SQL 문자열 리터럴에 넣을 값의 작은따옴표를 이스케이프한다.
     static String escapeSql(Object value) {
-        // String.valueOf turns null into the text "null". Each quote is doubled, so O'Neil becomes
+        // A null value is stored as an empty text. Each quote is doubled, so O'Neil becomes
         // O''Neil.
-        return String.valueOf(value).replace("'", "''");
+        return String.valueOf(value == null ? "" : value).replace("'", "''");
     }
 
     void reqRecentOrder() {
         MyHttp http = new MyHttp();
         String url = MyHttp.host + MyHttp.order_list_view;
         RequestParams params = new RequestParams();
-        try {
-            // If encoding throws, user_id is left out of the request.
-            params.put("user_id", URLEncoder.encode(Common.getId(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // RequestParams encodes the value itself.
+        params.put("user_id", Common.getId());
         if (isDebug) {
             Log.d(TAG, "reqRecentOrder url : " + url);
             Log.d(TAG, "reqRecentOrder params : " + params.toString());

@@ -165,10 +165,12 @@ public class MainActivityTest extends MainScreens {
 		MainActivity main = login();
 		assertFalse("the shipped default 0 asks nothing", updateAsked());
 
-		remoteDefaults("1.0"); // this app's versionName
-		launch(MainActivity.class, new Intent(app, MainActivity.class));
-		idle(500);
-		assertFalse(updateAsked());
+		for (String notNewer : new String[]{"1.0", "1.0.0", "0.9"}) { // "1.0" is this app's versionName
+			remoteDefaults(notNewer);
+			launch(MainActivity.class, new Intent(app, MainActivity.class));
+			idle(500);
+			assertFalse(notNewer, updateAsked());
+		}
 
 		remoteDefaults("1.1");
 		MainActivity again = launch(MainActivity.class, new Intent(app, MainActivity.class));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import st.quick.customer.R;
 import st.quick.customer.common.Common;
 import st.quick.customer.common.DBManager;
+import st.quick.customer.common.UIUtil;
 import st.quick.customer.page.OrderDetailActivity;
 import st.quick.customer.page.RecentSelectActivity;
 import st.quick.customer.page.dialog.RegistConfirmDialog;
@@ -158,6 +159,22 @@ public class OrderListsTest extends MainScreens {
 		click(done.findViewById(R.id.btn_ok));
 		until("new order listed", () -> rows(ing).size() == 1);
 		assertTrue(rows(ing).get(0), rows(ing).get(0).contains(" 접수 출발 대한상사 역삼동737 737 도착 서울디자인 서교동395-166  트럭 톤수 지정 "));
+		assertEquals(Common.CAR_TYPE.CAR_TYPE_SUBWAY, main.mFragIng.getCarTypeStrRvrs("지하철"));
+	}
+
+	@Test // J17: a saved order whose destination the address lookup doesn't find
+	public void favouriteWithAnUnknownAddressStopsWaiting() {
+		saved(true, "오토바이", "", "서류봉투", "9,000원");
+		DBManager.instance(app).getWritableDatabase().execSQL("update ORDER_LIST set destLon = '131.0', destLat = '33.0'"); // at sea
+		MainActivity main = login();
+		View favourite = find(main.mFragIng, R.id.linear_no_result_header).findViewById(R.id.frame_header1);
+		until("the empty list's header", favourite::isShown);
+		click(favourite);
+		click(dialogWith("오토바이(일반)").findViewById(R.id.btn_ok2));
+		click(dialogWith("배송수단 : 오토바이(일반)").findViewById(R.id.btn_ok2));
+		dialogWith(app.getString(R.string.api_err_msg));
+		until("the wait ends", () -> UIUtil.mProgressDialog == null);
+		assertTrue(StubServer.orders.isEmpty());
 	}
 
 	@Test // rule: the mileage can pay only a fare below the balance, and only for a mileage member

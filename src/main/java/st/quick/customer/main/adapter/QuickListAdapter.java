@@ -122,7 +122,7 @@ public class QuickListAdapter extends BaseAdapter {
 		holder.textview_time.setText(DateUtil.getElapsedTime(order.getOrder_date()));
 		holder.textview_start_name.setText(order.getDeparture_customer());
 		String startAddress = order.getDeparture_dong_name() + " " + order.getDeparture_address();
-		if (startAddress.length() > 0) {
+		if (startAddress.trim().length() > 0) {
 			holder.textview_start_addr.setText(startAddress);
 		} else {
 			holder.textview_start_addr.setText("주소가 없습니다.");
@@ -130,7 +130,7 @@ public class QuickListAdapter extends BaseAdapter {
 		// 도착지
 		holder.textview_end_name.setText(order.getDestination_customer());
 		String endAddress = order.getDestination_dong_name() + " " + order.getDestination_address();
-		if (startAddress.length() > 0) {
+		if (endAddress.trim().length() > 0) {
 			holder.textview_end_addr.setText(endAddress);
 		} else {
 			holder.textview_end_addr.setText("주소가 없습니다.");
