@@ -137,6 +137,7 @@ public class AddrMapSearchActivity extends AppCompatActivity implements View.OnC
                 } else if( event.getAction() == MotionEvent.ACTION_UP){
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)imgMarker.getLayoutParams();
                     layoutParams.setMargins(layoutParams.leftMargin, 0, layoutParams.rightMargin,  layoutParams.bottomMargin);
+                    imgMarker.setLayoutParams(layoutParams);
                 }
                 return false;
             }
@@ -641,9 +642,9 @@ public class AddrMapSearchActivity extends AppCompatActivity implements View.OnC
             bunji += oldAddr.getHo();
         }
 
-        // replace removes every occurrence of the number from the name. Example: name "Sample-dong
-        // 12-3", bunji "12", ho "3" gives "Sample-dong".
-        ri_name = ri_name.replace(bunji, "").trim();
+        // Only the number at the end of the name is removed. Example: name "Sample-dong 12-3",
+        // bunji "12", ho "3" gives "Sample-dong".
+        ri_name = (ri_name.endsWith(bunji) ? ri_name.substring(0, ri_name.length() - bunji.length()) : ri_name).trim();
 
         return ri_name;
     }
@@ -668,7 +669,8 @@ public class AddrMapSearchActivity extends AppCompatActivity implements View.OnC
     String addr1OfNewAddr(AddrDetailDaum.NewAddr newAddr){
 
         // Same split as addr1OfOldAddr, applied to the road-name address: the number and
-        // sub-number are removed from the name.
+        // sub-number are removed from the end of the name. A spot without a road address has none.
+        if(newAddr == null) return "";
         String ri_name = newAddr.getName();
         String bunji = newAddr.getBunji();
         if(newAddr.getHo().length() > 0){
@@ -677,12 +679,13 @@ public class AddrMapSearchActivity extends AppCompatActivity implements View.OnC
             bunji += newAddr.getHo();
         }
 
-        ri_name = ri_name.replace(bunji, "").trim();
+        ri_name = (ri_name.endsWith(bunji) ? ri_name.substring(0, ri_name.length() - bunji.length()) : ri_name).trim();
 
         return ri_name;
     }
     String addr2OfNewAddr(AddrDetailDaum.NewAddr newAddr){
 
+        if(newAddr == null) return "";
         String bunji = newAddr.getBunji();
 
         if(newAddr.getHo().length() > 0){

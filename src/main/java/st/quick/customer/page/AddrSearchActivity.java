@@ -198,6 +198,7 @@ public class AddrSearchActivity extends AppCompatActivity implements View.OnClic
             while(cursor.moveToNext()){
                 posRecents.add(new PosRecent(cursor));
             }
+            cursor.close();
 
             ArrayList<Addr> list = new ArrayList<>();
             for(int i = 0; i < posRecents.size(); ++i){
@@ -266,9 +267,10 @@ public class AddrSearchActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ListView positions count header views, so they are shifted to adapter indexes. After a
-        // search removes the header, the count is 0.
+        // search removes the header, the count is 0. The header and the loading footer are no item.
         int header = listview.getHeaderViewsCount();
         position = position - header;
+        if(position < 0 || position >= mNewAdapter.getCount()) return;
         Addr addr = mNewAdapter.getItem(position);
         Intent data = new Intent();
         data.putExtra("sido", addr.getSido_name());

@@ -204,7 +204,8 @@ public class InternetRegIDActivity extends AppCompatActivity implements View.OnC
         if(MainActivity.isDebug){
             Log.d(TAG, "reqLogin url : " + url);
         }
-        httpClient.get(InternetRegIDActivity.this, url, params, new MyHttpResponse() {
+        // The password goes in the request body, not in the URL.
+        httpClient.post(InternetRegIDActivity.this, url, params, new MyHttpResponse() {
             @Override
             public void onResponse(int statusCode, String responseString) {
                 if(statusCode == MyHttp.HTTP_OK){
@@ -284,7 +285,7 @@ public class InternetRegIDActivity extends AppCompatActivity implements View.OnC
             if (MainActivity.isDebug){
                 Log.d(TAG, "reqJoin url : " + url);
             }
-            httpClient.get(InternetRegIDActivity.this, url, requestParams, new MyHttpResponse() {
+            httpClient.post(InternetRegIDActivity.this, url, requestParams, new MyHttpResponse() {
                 @Override
                 public void onResponse(int statusCode, String responseString) {
                     if(statusCode == MyHttp.HTTP_OK){

@@ -533,7 +533,8 @@ public class JoinActivity extends AppCompatActivity implements View.OnClickListe
 
             if(MainActivity.isDebug){Log.d(TAG, "join url : " + url);}
 
-            myHttp.get(this, url, params, new MyHttpResponse() {
+            // The password goes in the request body, not in the URL.
+            myHttp.post(this, url, params, new MyHttpResponse() {
                 @Override
                 public void onResponse(int statusCode, String data) {
 

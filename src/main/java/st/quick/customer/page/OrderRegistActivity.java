@@ -510,7 +510,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
         // CREDIT_CODE.
         setCarType(Common.CAR_TYPE.CAR_TYPE_AUTO);
         setMoneyType(Common.getMoneyType(PreferenceUtil.instance(this).get(PreferenceUtil.CREDIT_CODE, ""))); // 결제방식: 선불, 착불
-        if(isNonUser) setMoneyType(Common.MONEY_TYPE.MONEY_TYPE_SUNBUL);
+        if(getIntent().getBooleanExtra("nonUser", false)) setMoneyType(Common.MONEY_TYPE.MONEY_TYPE_SUNBUL);
         setRepeatType(Common.REPEAT_TYPE.REPEAT_TYPE_PYUNDO); // 운반옵션: 편도
         setSelectType(Common.SELECT_TYPE.SELECT_TYPE_NORMAL); // 운송옵션: 일반
         setMulgunType(Common.MULGUN_TYPE.MULGUN_TYPE_BONGTU); // 물건종류: 서류봉투
@@ -672,7 +672,8 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
 
-            // mTotalCost is cleared by every setCarType, so a fare may be missing here.
+            // mTotalCost is cleared by every setCarType, setMoneyType and setRepeatType, so a fare
+            // may be missing here.
             // reqMoney(true) opens the confirm dialog itself once the fare arrives; on failure
             // only an alert is shown.
             if(mTotalCost == null || mTotalCost.length() <= 0){
@@ -924,6 +925,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Changing the vehicle always clears mTotalCost, so the next registration fetches a new fare.
+     * So does changing the payment or the trip type, which the fare is asked for too.
      */
     void setCarType(Common.CAR_TYPE carType){
         mTotalCost = "";
@@ -1011,6 +1013,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
     }
 
     void setMoneyType(Common.MONEY_TYPE moneyType){
+        mTotalCost = "";
         mMoneyType = moneyType;
 
         frame_money_type_sunbul.setSelected(false);
@@ -1034,6 +1037,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
     }
 
     void setRepeatType(Common.REPEAT_TYPE repeatType){
+        mTotalCost = "";
         mRepeatType = repeatType;
 
         frame_repeat_pyundo.setSelected(false);
@@ -3146,6 +3150,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
 
             Recent.getFavorite().equals("true");
         }
+        cursor.close();
         // 목록 정렬
         DBManager.instance(OrderRegistActivity.this).sortOrderList(mOrderRecentlist);
 

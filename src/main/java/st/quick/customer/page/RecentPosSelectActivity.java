@@ -109,6 +109,7 @@ public class RecentPosSelectActivity extends AppCompatActivity implements View.O
         while (orderList.moveToNext()) {
             list.add(new PosRecent(orderList));
         }
+        orderList.close();
 
         // When the list is empty the no-result panel replaces the list, and the adapter is given
         // no data.

@@ -88,6 +88,7 @@ public class RecentSelectActivity extends AppCompatActivity implements View.OnCl
         while (orderList.moveToNext()) {
             list.add(new OrderRecent(orderList));
         }
+        orderList.close();
 
         //정렬
         DBManager.instance(this).sortOrderList(list);
@@ -198,6 +199,7 @@ public class RecentSelectActivity extends AppCompatActivity implements View.OnCl
             while (orderList.moveToNext()) {
                 list.add(new OrderRecent(orderList));
             }
+            orderList.close();
 
             //정렬
             DBManager.instance(RecentSelectActivity.this).sortOrderList(list);

@@ -93,11 +93,11 @@ public class SelectAccountActivity extends AppCompatActivity implements AdapterV
         // becomes "01012345678." followed by the value of Common.getIdentyPackageName. That
         // account is then set up; an account that already has a user_id is joined instead.
         if( TextUtils.isEmpty(itemInfo.getUser_id())) {
-            // The item is changed in place, so whatever holds this AccountInfo also sees the new
-            // user_id.
+            // A copy carries the new user_id, so the item keeps none and a failed setup is set up
+            // again on the next tap.
             String id_value = itemInfo.getTel_no1()+"."+ Common.getIdentyPackageName(SelectAccountActivity.this);
-            itemInfo.setUser_id(id_value);
-            reqSetUp(true, itemInfo);
+            reqSetUp(true, new AccountInfo(itemInfo.getC_code(), itemInfo.getCompany_code(), itemInfo.getCompany_name(),
+                    itemInfo.getCust_name(), itemInfo.getTel_no1(), itemInfo.getTel_no2(), id_value, itemInfo.getCharge_name()));
         }else {
             reqJoin(itemInfo);
         }

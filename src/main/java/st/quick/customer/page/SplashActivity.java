@@ -89,14 +89,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(activity);
         if(result != ConnectionResult.SUCCESS) {
+            // An error the user cannot resolve has no dialog.
             Dialog errorDialog = googleAPI.getErrorDialog(activity, result, -1);
-            errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    finish();
-                }
-            });
-            errorDialog.show();
+            if (errorDialog != null) {
+                errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
+                errorDialog.show();
+            }
             googleAPI.showErrorNotification(activity, result);
         }
     }
@@ -437,7 +440,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                     PreferenceUtil.instance(SplashActivity.this).set(PreferenceUtil.USER_PHONE, phoneNumber);
                                     PreferenceUtil.instance(SplashActivity.this).set("mcode", sdkConfig.getMCode());
                                     PreferenceUtil.instance(SplashActivity.this).set("cccode", sdkConfig.getCcode());
-                                    PreferenceUtil.instance(SplashActivity.this).set("token", token);
+                                    if (token != null && token.length() > 0)
+                                        PreferenceUtil.instance(SplashActivity.this).set("token", token);
                                     PreferenceUtil.instance(SplashActivity.this).set(PreferenceUtil.REG_TYPE, true);
 
                                     Common.setId(id);

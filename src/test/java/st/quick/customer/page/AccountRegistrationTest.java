@@ -74,6 +74,14 @@ public class AccountRegistrationTest extends StartFlowTest {
 		SplashActivity splash = start();
 		SelectAccountActivity select = accountList(splash);
 		assertEquals("김민수", select.mAdapter.getItem(0).getCharge_name()); // no user id yet: customer_setup
+		String id = "01023456789." + app.getPackageName();
+		StubServer.Member barred = new StubServer.Member();
+		barred.blocked = true;
+		StubServer.members.put(id, barred);
+		shadowOf(select.listview).performItemClick(0);
+		click(dialogWith(app.getString(R.string.api_err_msg)).findViewById(R.id.btn_ok)); // a failed setup: set up again
+		assertEquals("", select.mAdapter.getItem(0).getUser_id());
+		StubServer.members.remove(id);
 		shadowOf(select.listview).performItemClick(0);
 		click(dialogWith("정상적으로 등록이 완료 되었습니다.").findViewById(R.id.btn_ok));
 		answer(codes, select);
@@ -82,7 +90,6 @@ public class AccountRegistrationTest extends StartFlowTest {
 		assertNull(dialog()); // the splash has its codes now
 		click(splash, R.id.frame_mobile2);
 		next(splash, MainActivity.class);
-		String id = "01023456789." + app.getPackageName();
 		StubServer.Member member = StubServer.members.get(id);
 		assertEquals("A100", member.compNo);
 		assertEquals("CC01", member.ccCode);

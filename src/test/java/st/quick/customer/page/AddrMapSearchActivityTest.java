@@ -91,6 +91,11 @@ public class AddrMapSearchActivityTest extends AppTest {
 		AddrMapSearchActivity a = open("테헤란로", "", "127.06124", "37.508779", "false");
 		until("the road named", () -> text(a, R.id.textview_addr_name).equals("서울특별시 강남구 테헤란로"));
 		assertEquals("521", text(a, R.id.edittext_addr2));
+		// A lot with no road address (용담리 123) leaves the road shown, with no error.
+		a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(37.54, 127.33), 17));
+		settled();
+		assertNull(dialog());
+		assertEquals("서울특별시 강남구 테헤란로", text(a, R.id.textview_addr_name));
 
 		((TextView) a.findViewById(R.id.textview_addr_name)).setText("(동)");
 		click(a, R.id.btn_pos_refresh);
@@ -123,6 +128,8 @@ public class AddrMapSearchActivityTest extends AppTest {
 		assertEquals("start", s.getIntent().getStringExtra("startEnd"));
 		assertTrue(texts(s), texts(s).contains("최근 발송 출발지"));
 		assertEquals("서울특별시 마포구 서교동 395-166", s.mNewAdapter.getItem(0).getJibun_addr());
+		tap(s.listview, 0); // the list's header is no place
+		assertFalse(s.isFinishing());
 
 		((EditText) s.findViewById(R.id.edittext_name)).setText("삼평동");
 		click(s, R.id.frame_search);

@@ -36,6 +36,7 @@ public class InternetRegIDActivityTest extends StartFlowTest {
 		assertEquals("web1234", prefs().get(PreferenceUtil.USER_PASS));
 		assertEquals("A200", prefs().get(PreferenceUtil.COMP_NO));
 		assertEquals("webuser01", Common.getId());
+		assertFalse(StubServer.requests.toString(), StubServer.requests.toString().contains("web1234"));
 	}
 
 	@Test // the id and password take letters, digits, Hangul and '-' only, as typed

@@ -65,6 +65,7 @@ public class JoinActivityTest extends StartFlowTest {
 		StubServer.Member member = StubServer.members.get(NEW_PHONE);
 		assertEquals("newpw12", member.password);
 		assertEquals("새회사(최고객)", member.custName);
+		assertFalse(StubServer.requests.toString(), StubServer.requests.toString().contains("newpw12"));
 
 		shadowOf(splash).receiveResult(new Intent(splash, JoinActivity.class), shadowOf(join).getResultCode(), null);
 		next(splash, MainActivity.class);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import st.quick.customer.AppTest;
 import st.quick.customer.R;
 import st.quick.customer.common.DBManager;
+import st.quick.customer.common.NaviUtil;
 import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.data.AddrDetailDaum;
 import st.quick.customer.data.PosRecent;
@@ -206,6 +207,9 @@ public class OrderRegistActivityTest extends AppTest {
 		assertEquals("159", text(place, R.id.edittext_start_addr2));
 		assertTrue(shown(place, R.id.linear_start_map_area));
 		assertEquals("", text(place, R.id.textview_end_name));
+
+		NaviUtil.gotoOrderRegist(main); // a non-member's order is paid in advance
+		assertTrue(selected(next(main, OrderRegistActivity.class), R.id.frame_money_type_sunbul));
 	}
 
 	@Test
@@ -285,6 +289,10 @@ public class OrderRegistActivityTest extends AppTest {
 		until("the fare", () -> text(form, R.id.textview_request_money).contains("총요금"));
 		// Truck between 역삼동 and 삼성동: 35,000 for the first 5 km, a round trip adds half.
 		assertEquals("기본요금 : 35,000원\n추가요금 : 18,000원\n총요금 : 53,000원", text(form, R.id.textview_request_money));
+
+		click(form, R.id.frame_repeat_pyundo); // the fare of another trip type is asked anew
+		registerUpToSummary(form);
+		assertTrue(text(form, R.id.textview_request_money).endsWith("총요금 : 35,000원"));
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class RegistConfirmDialog extends AlertDialog implements View.OnClickList
 		linearlayout_okcancel = (LinearLayout)findViewById(R.id.linearlayout_okcancel);
 
 		textview_title = (TextView)findViewById(R.id.textview_title);
+		if(m_sTitle.length() > 0) textview_title.setText(m_sTitle); // the layout's title unless one is set
 							
 		textview_start_name = (TextView)findViewById(R.id.textview_start_name);
 		textview_start_addr = (TextView)findViewById(R.id.textview_start_addr);
