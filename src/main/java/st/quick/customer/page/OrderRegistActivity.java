@@ -508,9 +508,10 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
 
         // Defaults applied before any input. The payment default comes from the stored
         // CREDIT_CODE.
+        isNonUser = getIntent().getBooleanExtra("nonUser", false);
         setCarType(Common.CAR_TYPE.CAR_TYPE_AUTO);
         setMoneyType(Common.getMoneyType(PreferenceUtil.instance(this).get(PreferenceUtil.CREDIT_CODE, ""))); // 결제방식: 선불, 착불
-        if(getIntent().getBooleanExtra("nonUser", false)) setMoneyType(Common.MONEY_TYPE.MONEY_TYPE_SUNBUL);
+        if(isNonUser) setMoneyType(Common.MONEY_TYPE.MONEY_TYPE_SUNBUL);
         setRepeatType(Common.REPEAT_TYPE.REPEAT_TYPE_PYUNDO); // 운반옵션: 편도
         setSelectType(Common.SELECT_TYPE.SELECT_TYPE_NORMAL); // 운송옵션: 일반
         setMulgunType(Common.MULGUN_TYPE.MULGUN_TYPE_BONGTU); // 물건종류: 서류봉투
@@ -519,7 +520,6 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
 
         // regType selects the start mode in mapInit: "basic", "find", or anything else, including
         // a missing extra.
-        isNonUser = getIntent().getBooleanExtra("nonUser", false);
         orderType = getIntent().getStringExtra("regType");
         if(MainActivity.isDebug) {
             Log.d(TAG, "isNonUser : " + isNonUser);
