@@ -57,54 +57,52 @@ public class OrderDetail {
      */
     public OrderDetail(JSONArray array) {
         try {
-            // Each local name is one less than its array index: obj0 is position 1 and obj6 is
-            // position 7. Keep this offset in mind when adding a group.
-            JSONObject obj0 = array.getJSONObject(1);
-            this.customer_name = Common.jsonString(obj0, "customer_name");
-            this.customer_tel_number = Common.jsonString(obj0, "customer_tel_number");
-            this.customer_department = Common.jsonString(obj0, "customer_department");
-            this.customer_duty = Common.jsonString(obj0, "customer_duty");
+            JSONObject customer = array.getJSONObject(1);
+            this.customer_name = Common.jsonString(customer, "customer_name");
+            this.customer_tel_number = Common.jsonString(customer, "customer_tel_number");
+            this.customer_department = Common.jsonString(customer, "customer_department");
+            this.customer_duty = Common.jsonString(customer, "customer_duty");
 
-            JSONObject obj1 = array.getJSONObject(2);
-            this.rider_code_no = Common.jsonString(obj1, "rider_code_no");
-            this.rider_name = Common.jsonString(obj1, "rider_name");
-            this.rider_tel_number = Common.jsonString(obj1, "rider_tel_number");
+            JSONObject rider = array.getJSONObject(2);
+            this.rider_code_no = Common.jsonString(rider, "rider_code_no");
+            this.rider_name = Common.jsonString(rider, "rider_name");
+            this.rider_tel_number = Common.jsonString(rider, "rider_tel_number");
 
-            JSONObject obj2 = array.getJSONObject(3);
-            this.serial_number = Common.jsonString(obj2, "serial_number");
-            this.order_time = Common.jsonString(obj2, "order_time");
-            this.allocation_time = Common.jsonString(obj2, "allocation_time");
-            this.pickup_time = Common.jsonString(obj2, "pickup_time");
-            this.reason = Common.jsonString(obj2, "reason");
+            JSONObject times = array.getJSONObject(3);
+            this.serial_number = Common.jsonString(times, "serial_number");
+            this.order_time = Common.jsonString(times, "order_time");
+            this.allocation_time = Common.jsonString(times, "allocation_time");
+            this.pickup_time = Common.jsonString(times, "pickup_time");
+            this.reason = Common.jsonString(times, "reason");
 
-            JSONObject obj3 = array.getJSONObject(4);
-            this.departure_dong_name = Common.jsonString(obj3, "departure_dong_name");
-            this.departure_tel_number = Common.jsonString(obj3, "departure_tel_number");
-            this.departure_company_name = Common.jsonString(obj3, "departure_company_name");
-            this.destination_dong_name = Common.jsonString(obj3, "destination_dong_name");
-            this.destination_tel_number = Common.jsonString(obj3, "destination_tel_number");
-            this.destination_company_name = Common.jsonString(obj3, "destination_company_name");
-            this.summary = Common.jsonString(obj3, "summary");
+            JSONObject places = array.getJSONObject(4);
+            this.departure_dong_name = Common.jsonString(places, "departure_dong_name");
+            this.departure_tel_number = Common.jsonString(places, "departure_tel_number");
+            this.departure_company_name = Common.jsonString(places, "departure_company_name");
+            this.destination_dong_name = Common.jsonString(places, "destination_dong_name");
+            this.destination_tel_number = Common.jsonString(places, "destination_tel_number");
+            this.destination_company_name = Common.jsonString(places, "destination_company_name");
+            this.summary = Common.jsonString(places, "summary");
 
-            JSONObject obj4 = array.getJSONObject(5);
-            this.car_type = Common.jsonString(obj4, "car_type");
-            this.payment = Common.jsonString(obj4, "payment");
-            this.state = Common.jsonString(obj4, "state");
-            this.total_cost = Common.jsonString(obj4, "total_cost");
-            this.basic_cost = Common.jsonString(obj4, "basic_cost");
-            this.addition_cost = Common.jsonString(obj4, "addition_cost");
-            this.discount_cost = Common.jsonString(obj4, "discount_cost");
-            this.delivery_cost = Common.jsonString(obj4, "delivery_cost");
+            JSONObject costs = array.getJSONObject(5);
+            this.car_type = Common.jsonString(costs, "car_type");
+            this.payment = Common.jsonString(costs, "payment");
+            this.state = Common.jsonString(costs, "state");
+            this.total_cost = Common.jsonString(costs, "total_cost");
+            this.basic_cost = Common.jsonString(costs, "basic_cost");
+            this.addition_cost = Common.jsonString(costs, "addition_cost");
+            this.discount_cost = Common.jsonString(costs, "discount_cost");
+            this.delivery_cost = Common.jsonString(costs, "delivery_cost");
 
             // Rider coordinates stay as text and must be converted before use as numbers.
-            JSONObject obj5 = array.getJSONObject(6);
-            this.rider_lon = Common.jsonString(obj5, "rider_lon");
-            this.rider_lat = Common.jsonString(obj5, "rider_lat");
+            JSONObject riderLocation = array.getJSONObject(6);
+            this.rider_lon = Common.jsonString(riderLocation, "rider_lon");
+            this.rider_lat = Common.jsonString(riderLocation, "rider_lat");
 
             // complete_time is the last group read, so it is the first field lost when the array
             // is short.
-            JSONObject obj6 = array.getJSONObject(7);
-            this.complete_time = Common.jsonString(obj6, "complete_time");
+            JSONObject completion = array.getJSONObject(7);
+            this.complete_time = Common.jsonString(completion, "complete_time");
         } catch (Exception e) {
         }
     }
