@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -37,8 +36,6 @@ import com.loopj.android.http.RequestParams;
 import http.MyHttp;
 import http.MyHttpResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -212,7 +209,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
 
         // mCurTab starts at TAB_NONE (-1), so this first call always passes the guard and sets the
         // register button for the first tab.
-        setTab(0);
+        setTab(TAB_ING);
     }
 
     private void remoteConfigInit() {
@@ -367,17 +364,18 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 2 with RESULT_OK reloads only the list on screen, and only on the ING or END tab.
-        if(requestCode == 2 && resultCode == RESULT_OK) {
+        // An order form closed with RESULT_OK reloads only the list on screen, and only on the ING
+        // or END tab.
+        if(requestCode == NaviUtil.OrderRegistActivity && resultCode == RESULT_OK) {
             // 현재 탭의 목록 새로고침
-            if(mCurTab == 0) {
+            if(mCurTab == TAB_ING) {
                 mFragIng.refreshData();
-            } else if(mCurTab == 1){
+            } else if(mCurTab == TAB_END){
                 mFragEnd.refreshData();
             }
-        } else if(requestCode == 4) {
-            // Code 4 does not check resultCode. A returned OrderRecent opens the register
-            // confirmation on the ING fragment.
+        } else if(requestCode == NaviUtil.RecentSelectActivity) {
+            // A saved-order pick does not check resultCode. A returned OrderRecent opens the
+            // register confirmation on the ING fragment.
             if (data != null) {
                 OrderRecent orderRecent = data.getParcelableExtra("recent");
                 if (orderRecent != null) {
@@ -385,7 +383,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
                     mFragIng.showRegistConfirmDialog(orderRecent);
                 }
             }
-        } else if(requestCode == 5) {
+        } else if(requestCode == NaviUtil.RecentPosSelectActivity) {
             if (isDebug) Log.d(TAG, "recentPosSelect!!!");
             PosRecent posRecent;
             if (data != null) {
@@ -429,7 +427,7 @@ public class MainActivity extends AppCompatActivity  implements View.OnClickList
             }
             else if(view.getId() == R.id.btn_side9) {
                 Intent intent = new Intent(MainActivity.this, CustomerSelectActivity.class);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, NaviUtil.RecentPosSelectActivity);
             } else if(view.getId() == R.id.btn_call) {
                 // ACTION_DIAL only fills in the number; the user still places the call.
                 String TEL_NUM = SDKConfig.getInstance().getPhoneNumber();
