@@ -171,77 +171,73 @@ public class FragEnd extends Fragment implements View.OnClickListener, AdapterVi
                 public void onResponse(int httpStatus, String response) {
                     if (httpStatus == MyHttp.HTTP_OK) {
                         try {
-                            try {
-                                if (MainActivity.isDebug) {
-                                    Log.d(TAG, "reqOrderList result data : " + response);
-                                }
-                                // [0]: 결과 코드, [1]: 페이지 정보, [2..]: 오더 목록
-                                JSONArray jsonArr = new JSONArray(response);
-                                // A missing header throws JSONException. The inner catch below
-                                // turns that into the generic error alert.
-                                JSONObject jObjHead = jsonArr.getJSONObject(0);
-                                String code = Common.jsonString(jObjHead, "code");
-                                Common.jsonString(jObjHead, "msg");
-
-                                // Cleared before the code is checked. On any error code the
-                                // adapter stays empty, so the panel shown afterwards is the
-                                // no-result view. MainActivity's list is untouched, so refresh()
-                                // can restore it.
-                                mAdapter.clearData();
-
-                                // A response with only the header shows no alert and an empty
-                                // list, whatever its code.
-                                if (jsonArr.length() > 1) {
-                                    JSONObject jObjPage = jsonArr.getJSONObject(1);
-                                    Common.jsonString(jObjPage, "from_date");
-                                    Common.jsonString(jObjPage, "to_date");
-                                    Common.jsonString(jObjPage, "total_record");
-                                    Common.jsonString(jObjPage, "total_page");
-                                    Common.jsonString(jObjPage, "current_page");
-                                    Common.jsonString(jObjPage, "display_article");
-                                    Common.jsonString(jObjPage, "current_display_article");
-
-                                    if (code.equals("1000")) {
-                                        ArrayList<Order> list = new ArrayList<Order>();
-                                        // Orders start at index 2, after the header and the page
-                                        // object.
-                                        for (int i = 2; i < jsonArr.length(); i++) {
-                                            JSONObject jObj = jsonArr.getJSONObject(i);
-                                            list.add(new Order(jObj));
-                                        }
-
-                                        // 페이징
-                                        if(((MainActivity) getActivity()).getOrderPage() == 1)
-                                            ((MainActivity) getActivity()).setOrderList(list);
-                                        else
-                                            ((MainActivity) getActivity()).addOrderList(list);
-
-                                        // Same filter as refresh(), so the result follows the
-                                        // current checkbox state.
-                                        if (linear_cancel_check.isSelected() == false) {
-                                            mAdapter.setData(((MainActivity) getActivity()).getEndOrderList(false));
-                                        } else {
-                                            mAdapter.setData(((MainActivity) getActivity()).getEndOrderList(true));
-                                        }
-                                        mAdapter.notifyDataSetChanged();
-                                    } else if (code.equals("1001")) {
-                                        UIUtil.alert(getActivity(), "알림"
-                                                , "사용자 엑세스 인증토큰 조회 실패");
-                                    } else if (code.equals("1002")) {
-                                        UIUtil.alert(getActivity(), "알림"
-                                                , "OpenAPI 사용 중지");
-                                    } else {
-                                        UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
-                                    }
-                                }
-                            } catch (Exception err) {
-                                if (MainActivity.isDebug) {
-                                    Log.d(TAG, "reqOrderList error : " + err.toString());
-                                }
-                                UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
+                            if (MainActivity.isDebug) {
+                                Log.d(TAG, "reqOrderList result data : " + response);
                             }
-                        } catch (Throwable err) {
-                            throw err;
+                            // [0]: 결과 코드, [1]: 페이지 정보, [2..]: 오더 목록
+                            JSONArray jsonArr = new JSONArray(response);
+                            // A missing header throws JSONException. The catch below
+                            // turns that into the generic error alert.
+                            JSONObject jObjHead = jsonArr.getJSONObject(0);
+                            String code = Common.jsonString(jObjHead, "code");
+                            Common.jsonString(jObjHead, "msg");
+
+                            // Cleared before the code is checked. On any error code the
+                            // adapter stays empty, so the panel shown afterwards is the
+                            // no-result view. MainActivity's list is untouched, so refresh()
+                            // can restore it.
+                            mAdapter.clearData();
+
+                            // A response with only the header shows no alert and an empty
+                            // list, whatever its code.
+                            if (jsonArr.length() > 1) {
+                                JSONObject jObjPage = jsonArr.getJSONObject(1);
+                                Common.jsonString(jObjPage, "from_date");
+                                Common.jsonString(jObjPage, "to_date");
+                                Common.jsonString(jObjPage, "total_record");
+                                Common.jsonString(jObjPage, "total_page");
+                                Common.jsonString(jObjPage, "current_page");
+                                Common.jsonString(jObjPage, "display_article");
+                                Common.jsonString(jObjPage, "current_display_article");
+
+                                if (code.equals("1000")) {
+                                    ArrayList<Order> list = new ArrayList<Order>();
+                                    // Orders start at index 2, after the header and the page
+                                    // object.
+                                    for (int i = 2; i < jsonArr.length(); i++) {
+                                        JSONObject jObj = jsonArr.getJSONObject(i);
+                                        list.add(new Order(jObj));
+                                    }
+
+                                    // 페이징
+                                    if(((MainActivity) getActivity()).getOrderPage() == 1)
+                                        ((MainActivity) getActivity()).setOrderList(list);
+                                    else
+                                        ((MainActivity) getActivity()).addOrderList(list);
+
+                                    // Same filter as refresh(), so the result follows the
+                                    // current checkbox state.
+                                    if (linear_cancel_check.isSelected() == false) {
+                                        mAdapter.setData(((MainActivity) getActivity()).getEndOrderList(false));
+                                    } else {
+                                        mAdapter.setData(((MainActivity) getActivity()).getEndOrderList(true));
+                                    }
+                                    mAdapter.notifyDataSetChanged();
+                                } else if (code.equals("1001")) {
+                                    UIUtil.alert(getActivity(), "알림"
+                                            , "사용자 엑세스 인증토큰 조회 실패");
+                                } else if (code.equals("1002")) {
+                                    UIUtil.alert(getActivity(), "알림"
+                                            , "OpenAPI 사용 중지");
+                                } else {
+                                    UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
+                                }
+                            }
+                        } catch (Exception err) {
+                            if (MainActivity.isDebug) {
+                                Log.d(TAG, "reqOrderList error : " + err.toString());
+                            }
+                            UIUtil.alert(getActivity(), "알림", getString(R.string.api_err_msg));
                         }
                     } else {
                         if (MainActivity.isDebug) {
