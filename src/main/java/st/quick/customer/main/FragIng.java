@@ -638,9 +638,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
 
 
 
-    void showRegistConfirmDialog(OrderRecent oldOrder) {
-
-        OrderRecent recent = oldOrder;
+    void showRegistConfirmDialog(OrderRecent recent) {
 
         mCarType = getCarTypeStrRvrs(recent.getCarTypeStr());
         // mCarTon is a position in mListCarTon, not a tonnage. If no entry's code name matches the
@@ -764,8 +762,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
         dialog.show();
     }
 
-    void reqRegist(OrderRecent tmpOrderRegist, boolean mileageApi) {
-        final OrderRecent orderRegist = tmpOrderRegist;
+    void reqRegist(OrderRecent orderRegist, boolean mileageApi) {
 
         SDKConfig sdkConfig = SDKConfig.getInstance();
 
@@ -775,15 +772,13 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
         if (mReqStartDong && mReqEndDong && mReqTruckTon) {
 
             MyHttp myHttp = new MyHttp();
-            String urlTmp;
+            String url;
             // The choice of endpoint also decides whether pay_gbn and sfast are sent further down.
             if(!mileageApi) {
-                urlTmp = MyHttp.host + MyHttp.order_regist;
+                url = MyHttp.host + MyHttp.order_regist;
             } else {
-                urlTmp = MyHttp.host + MyHttp.order_regist_mileage;
+                url = MyHttp.host + MyHttp.order_regist_mileage;
             }
-
-            final String url = urlTmp;
 
 
             try {
@@ -1197,7 +1192,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
     boolean mReqFail = false;
     int mReqSeq = 0;
 
-    public void setAddrOfCoord(double lat, double lon, boolean bStart) {
+    public void setAddrOfCoord(double lat, double lon, boolean start) {
         SDKConfig sdkConfig = SDKConfig.getInstance();
 
         MyHttp myHttp = new MyHttp();
@@ -1210,8 +1205,6 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
             params.put("y", "" + lat);
             params.put("input_coord", "WGS84");
 
-            // This copy is captured by the callback to decide which side the result belongs to.
-            final boolean start = bStart;
             final int seq = mReqSeq;
 
             myHttp.get(getActivity(), url, sdkConfig.getDaumAPI(), params, new MyHttpResponse() {
@@ -1263,8 +1256,7 @@ public class FragIng extends Fragment implements OnClickListener, OnItemClickLis
      */
     boolean mReqTruckTon = false;
 
-    void reqCarTon(String carTon) {
-        final String strCarTon = carTon;
+    void reqCarTon(String strCarTon) {
         final int seq = mReqSeq;
 
         SDKConfig sdkConfig = SDKConfig.getInstance();
