@@ -228,7 +228,7 @@ public class FragSearch extends Fragment implements View.OnClickListener, Adapte
      * dialog is passed to http.get as its dialog flag.
      */
     void reqOrderList(boolean dialog) {
-        SDKConfig s = SDKConfig.getInstance();
+        SDKConfig config = SDKConfig.getInstance();
 
         MyHttp http = new MyHttp();
         String url = MyHttp.host+ MyHttp.order_list_include_cancel;
@@ -236,8 +236,8 @@ public class FragSearch extends Fragment implements View.OnClickListener, Adapte
         try{
             String token = Common.getToken();
             RequestParams params = new RequestParams();
-            params.put("m_code", s.getMCode());
-            params.put("cc_code", s.getCcode());
+            params.put("m_code", config.getMCode());
+            params.put("cc_code", config.getCcode());
             params.put("user_id", Common.getId());
             params.put("token", token);
             // The cast requires the host activity to be MainActivity.
@@ -265,8 +265,8 @@ public class FragSearch extends Fragment implements View.OnClickListener, Adapte
                         try{
                             // Expected array layout: [0] is the status code and message, [1] is
                             // the paging header, and [2..] are the orders.
-                            JSONArray foo = new JSONArray(responseString);
-                            JSONObject jso = foo.getJSONObject(0);
+                            JSONArray jsonArr = new JSONArray(responseString);
+                            JSONObject jso = jsonArr.getJSONObject(0);
                             String jCode = Common.jsonString(jso, "code");
                             String jMsg = Common.jsonString(jso, "msg");
 
@@ -275,8 +275,8 @@ public class FragSearch extends Fragment implements View.OnClickListener, Adapte
                             // shows no alert, only the empty view.
                             mAdapter.clearData();
                             
-                            if(foo.length() > 1) {
-                                jso = foo.getJSONObject(1); // header
+                            if(jsonArr.length() > 1) {
+                                jso = jsonArr.getJSONObject(1); // header
                                 String jFromDate = Common.jsonString(jso, "from_date");
                                 String jToDate = Common.jsonString(jso, "to_date");
                                 String jTotalRecord = Common.jsonString(jso, "total_record");
@@ -289,8 +289,8 @@ public class FragSearch extends Fragment implements View.OnClickListener, Adapte
                                 if (jCode.equals("1000")) { // good
                                     ArrayList<Order> list = new ArrayList<Order>();
                                     int sum = 0;
-                                    for (int i = 2; i < foo.length(); i++) { // data = 2, add list
-                                        Order order = new Order(foo.getJSONObject(i));
+                                    for (int i = 2; i < jsonArr.length(); i++) { // data = 2, add list
+                                        Order order = new Order(jsonArr.getJSONObject(i));
                                         list.add(order);
                                         
                                         // An empty cost is skipped. Any other text that is not an

@@ -41,7 +41,7 @@ public class SideMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        SDKConfig s = SDKConfig.getInstance();
+        SDKConfig config = SDKConfig.getInstance();
 
 		LayoutInflater layoutinflater = (LayoutInflater)getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		mView = layoutinflater.inflate(R.layout.fragment_side_menu, null);
@@ -51,11 +51,11 @@ public class SideMenuFragment extends Fragment {
         TextView titleUseTime = (TextView)mView.findViewById(R.id.prof_use_time);
         ImageView titleImg = (ImageView)mView.findViewById(R.id.prof_img);
 
-		titleName.setText(s.getCompanyName());
-		titleTel.setText(s.getPhoneNumber());
+		titleName.setText(config.getCompanyName());
+		titleTel.setText(config.getPhoneNumber());
 		// The label text is prefixed to the configured service hours.
-		titleUseTime.setText("서비스이용시간 " + s.getServiceAvailableTime());
-		titleImg.setImageResource(s.getCompanyLogo());
+		titleUseTime.setText("서비스이용시간 " + config.getServiceAvailableTime());
+		titleImg.setImageResource(config.getCompanyLogo());
 
 		btn_side1 = (Button) mView.findViewById(R.id.btn_side1);
 		btn_side2 = (Button) mView.findViewById(R.id.btn_side2);
@@ -80,7 +80,7 @@ public class SideMenuFragment extends Fragment {
 
         // A null or empty phone number hides the call button. INVISIBLE keeps its space in the
         // layout.
-        if(TextUtils.isEmpty(s.getPhoneNumber()))
+        if(TextUtils.isEmpty(config.getPhoneNumber()))
             btn_call.setVisibility(View.INVISIBLE);
 
         return mView;
