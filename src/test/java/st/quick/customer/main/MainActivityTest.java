@@ -47,7 +47,7 @@ import st.quick.customer.page.RecentPosSelectActivity;
 import st.quick.customer.page.RecentSelectActivity;
 import stubserver.StubServer;
 
-/** The main screen itself: tabs and balance, side menu, forced update, coupon board, mileage history (J13-J15, J21, J22). */
+/** The main screen itself: tabs and balance, side menu, forced update, coupon board, mileage history. */
 public class MainActivityTest extends MainScreens {
 
 	private static List<String> tabs(MainActivity main) {
@@ -63,7 +63,7 @@ public class MainActivityTest extends MainScreens {
 		return main.findViewById(R.id.imagebtn_regist).getVisibility();
 	}
 
-	@Test // J13
+	@Test
 	public void tabsShowTheMileageTabAndFetchTheBalance() {
 		StubServer.members.get(PHONE).mileage = 12340;
 		MainActivity main = login();
@@ -83,7 +83,7 @@ public class MainActivityTest extends MainScreens {
 		assertEquals(View.VISIBLE, registButton(main));
 	}
 
-	@Test // J14
+	@Test
 	public void sideMenuShowsTheCentreVersionAndOpensItsScreens() {
 		MainActivity main = login();
 		click(main, R.id.imageview_sidemenu);
@@ -160,7 +160,7 @@ public class MainActivityTest extends MainScreens {
 		return false;
 	}
 
-	@Test // J15
+	@Test
 	public void forcedUpdateIsAskedOnlyForAnotherRemoteVersion() {
 		MainActivity main = login();
 		assertFalse("the shipped default 0 asks nothing", updateAsked());
@@ -183,7 +183,7 @@ public class MainActivityTest extends MainScreens {
 		assertEquals("market://details?id=st.quick.customer", market.getDataString());
 	}
 
-	@Test // J21
+	@Test
 	public void couponBoardFillsWithCouponsAndAsksForTheRewardByPhone() throws Exception {
 		StubServer.Member member = StubServer.members.get(PHONE);
 		member.ccCode = "CC02";
@@ -229,7 +229,7 @@ public class MainActivityTest extends MainScreens {
 		StubServer.mileageHistory.add(e);
 	}
 
-	@Test // J22
+	@Test
 	public void mileageTabShowsBalanceAndHistoryOfTheChosenDays() {
 		mileage("200090001", 5000, "오더 결제", 2);
 		mileage("200090002", -250, "오더 적립 5%", 20);

@@ -35,7 +35,7 @@ import st.quick.customer.page.RecentSelectActivity;
 import st.quick.customer.page.dialog.RegistConfirmDialog;
 import stubserver.StubServer;
 
-/** The order tabs: in progress with pull to refresh, favourites and quick re-register, completed, history (J16-J19). */
+/** The order tabs: in progress with pull to refresh, favourites and quick re-register, completed, history. */
 public class OrderListsTest extends MainScreens {
 
 	/** Pulls the list down with a finger, as far as a refresh needs. */
@@ -53,7 +53,7 @@ public class OrderListsTest extends MainScreens {
 		return ((TextView) find(page, id)).getText().toString();
 	}
 
-	@Test // J16
+	@Test
 	public void inProgressTabListsOpenOrdersAndPullReloads() {
 		for (String state : new String[]{"대기", "접수", "배차", "배송", "완료", "취소"}) {
 			order(state, 0, state + "상사", "서울디자인", 12000);
@@ -109,7 +109,7 @@ public class OrderListsTest extends MainScreens {
 		DBManager.instance(app).getWritableDatabase().insert("ORDER_LIST", null, v);
 	}
 
-	@Test // J17
+	@Test
 	public void favouriteCellRegistersTheSavedTruckOrderAgain() {
 		saved(true, "화물", "2.5톤", "소박스", "41,000원");
 		saved(false, "오토바이", "", "서류봉투", "9,000원");
@@ -162,7 +162,7 @@ public class OrderListsTest extends MainScreens {
 		assertEquals(Common.CAR_TYPE.CAR_TYPE_SUBWAY, main.mFragIng.getCarTypeStrRvrs("지하철"));
 	}
 
-	@Test // J17: a saved order whose destination the address lookup doesn't find
+	@Test // a saved order whose destination the address lookup doesn't find
 	public void favouriteWithAnUnknownAddressStopsWaiting() {
 		saved(true, "오토바이", "", "서류봉투", "9,000원");
 		DBManager.instance(app).getWritableDatabase().execSQL("update ORDER_LIST set destLon = '131.0', destLat = '33.0'"); // at sea
@@ -204,7 +204,7 @@ public class OrderListsTest extends MainScreens {
 		return dialog;
 	}
 
-	@Test // J18
+	@Test
 	public void completedTabTogglesCancelledOrdersAndRefreshes() {
 		order("완료", 0, "완료상사", "서울디자인", 12000);
 		order("취소", 0, "취소상사", "서울디자인", 12000);
@@ -232,7 +232,7 @@ public class OrderListsTest extends MainScreens {
 		assertEquals("20009003", detail.getStringExtra("SerialNum"));
 	}
 
-	@Test // J19
+	@Test
 	public void historyTabSearchesTheChosenDays() {
 		order("접수", 0, "오늘상사", "서울디자인", 12000);
 		order("완료", 3, "사흘전상사", "서울디자인", 20000);
