@@ -356,7 +356,7 @@ public class AddrMapSearchActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 6: {
+            case NaviUtil.AddrSearchActivity: {
 
                 if (resultCode == RESULT_OK) {
 

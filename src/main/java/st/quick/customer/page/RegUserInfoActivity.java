@@ -97,7 +97,7 @@ public class RegUserInfoActivity extends AppCompatActivity implements View.OnCli
         }
 
         //요청 코드 9가 성공으로 끝나면 성공 결과로 닫음
-        if(resultCode == RESULT_OK && requestCode == 9) {
+        if(resultCode == RESULT_OK && requestCode == NaviUtil.RegUserInfoActivity) {
 
             // Any other request code, or a result that is not OK, leaves this screen open so the
             // user can try again.

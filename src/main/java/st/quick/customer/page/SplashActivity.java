@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         boolean dialog = requestInfo.get(PreferenceUtil.APP_PERMISSION_DIALOG, false);
         if (!dialog) {
             Intent intent = new Intent(this, AppPermissionActivity.class);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, NaviUtil.AppPermission);
             overridePendingTransition(0, 0);
         }
         
@@ -240,13 +240,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10) {
+            if (requestCode == NaviUtil.SplashActivity) {
                 init();
             }
-            else if (requestCode == 2) {
+            else if (requestCode == NaviUtil.OrderRegistActivity) {
                 checkUserInfo();
             }
-            else if (requestCode == 7) {
+            else if (requestCode == NaviUtil.JoinActivity) {
                 String id = PreferenceUtil.instance(SplashActivity.this).get(PreferenceUtil.USER_ID);
                 if (TextUtils.isEmpty(id))
                     id = DeviceUtil.getPhoneNumber(this);
@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     pass = "stquick123";
                 reqLogin(id, pass, isSplash);
             }
-            else if (requestCode == 11) {
+            else if (requestCode == NaviUtil.AppPermission) {
                 // 권한 안내 화면 확인 여부
                 boolean dialog = PreferenceUtil.instance(this).get(PreferenceUtil.APP_PERMISSION_DIALOG, false);
                 if (!dialog) {
@@ -577,7 +577,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                    2);
+                    READ_PHONE_STATE);
         }
         else {
             init();
