@@ -566,9 +566,9 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
             NaviUtil.gotoMapAddrSearch(this, "start", textview_start_name.getText().toString(), edittext_start_addr2.getText().toString(), "" + mLonStart, "" + mLatStart, mAddrStartIsDong?"true":"false", mAddrDetailStart);
         }else if(v == imageview_customer_select_start){
             Intent intent = new Intent(this, CustomerSelectActivity.class);
-            // Both customer pickers use request code 5. The startEnd extra in the result decides
-            // which side is filled.
-            startActivityForResult(intent, 5);
+            // Both customer pickers use the saved-place request code. The startEnd extra in the
+            // result decides which side is filled.
+            startActivityForResult(intent, NaviUtil.RecentPosSelectActivity);
         }else if(v == imageview_cur_pos){
             if(Common.isGpsOn(OrderRegistActivity.this) == false) {
                 UIUtil.alert(OrderRegistActivity.this, "위치정보 사용을 동의하시면\n더욱 정확한 검색 결과를\n확인할 수 있습니다.",
@@ -593,7 +593,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
             NaviUtil.gotoMapAddrSearch(this, "end", textview_end_name.getText().toString(), edittext_end_addr2.getText().toString(), "" + mLonEnd, "" + mLatEnd, mAddrEndIsDong?"true":"false", mAddrDetailEnd);
         }else if(v == imageview_customer_select_end){
             Intent intent = new Intent(this, CustomerSelectActivity.class);
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, NaviUtil.RecentPosSelectActivity);
         }else if(v == linear_detail_area_onoff){
             // The toggle's selected state also serves as its open/closed flag.
             if(linear_detail_area_onoff.isSelected() == false) {
@@ -1101,7 +1101,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, intent);
 
         // map address 결과
-        if(requestCode == 6) {
+        if(requestCode == NaviUtil.AddrSearchActivity) {
             if (resultCode == RESULT_OK) {
                 if(intent != null){
                     String sido = intent.getStringExtra("sido");
@@ -1156,13 +1156,13 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-        }else if(requestCode == 4){   // 최근오더 선택 결과
+        }else if(requestCode == NaviUtil.RecentSelectActivity){   // 최근오더 선택 결과
             if(resultCode == RESULT_OK && intent != null){
-                OrderRecent recent = (OrderRecent)intent.getParcelableExtra("recent");
+                OrderRecent recent = intent.getParcelableExtra("recent");
                 setOrderRecent(recent);
             }
             setRecentOrder();   // 최근 오더 다시 목록화
-        }else if(requestCode == 8){
+        }else if(requestCode == NaviUtil.AddrMapSearchActivity){
             if(resultCode == RESULT_OK) {
                 String startEnd = intent.getStringExtra("startEnd");
                 String name = intent.getStringExtra("name");
@@ -1188,7 +1188,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                     mAddrStartIsDong = strIsDong.equals("true")?true:false;
                     // Without addrDetail, a reverse geocode fills it in while keeping the text
                     // just set (isAddrSet false).
-                    mAddrDetailStart = (AddrDetailDaum)intent.getParcelableExtra("addrDetail");
+                    mAddrDetailStart = intent.getParcelableExtra("addrDetail");
                     if(mAddrDetailStart == null)
                         setAddrOfCoord(mLatStart, mLonStart, true, false);
 
@@ -1212,7 +1212,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                     mLonEnd = Double.parseDouble(strLon);
                     mLatEnd = Double.parseDouble(strLat);
                     mAddrEndIsDong = strIsDong.equals("true")?true:false;
-                    mAddrDetailEnd = (AddrDetailDaum)intent.getParcelableExtra("addrDetail");
+                    mAddrDetailEnd = intent.getParcelableExtra("addrDetail");
                     if(mAddrDetailEnd == null)
                         setAddrOfCoord(mLatEnd, mLonEnd, false, false);
 
@@ -1230,9 +1230,9 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        else if(requestCode == 5){
+        else if(requestCode == NaviUtil.RecentPosSelectActivity){
             if(resultCode == RESULT_OK && intent != null) {
-                PosRecent recent = (PosRecent) intent.getParcelableExtra("recent");
+                PosRecent recent = intent.getParcelableExtra("recent");
                 String startEnd = intent.getStringExtra("startEnd");
                 if(startEnd.equals("start")) {
                     mStartName = recent.getName();
@@ -1357,45 +1357,45 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
     };
 
     // 최근 오더 선택 결과 적용
-    void setOrderRecent(OrderRecent Recent){
+    void setOrderRecent(OrderRecent recent){
         // Fills both sides and every option from a saved order. A null order leaves the screen
         // untouched.
-        if(Recent == null) return;
+        if(recent == null) return;
 
-        mStartName = Recent.getStartName();
-        textview_start_name.setText(Recent.getStartAddr()); // 출발지 주소
-        edittext_start_addr1.setText(Recent.getStartAddr()); // 출발지 주소
-        edittext_start_addr2.setText(Recent.getStartAddr2()); // 출발지 주소2(상세주소)
+        mStartName = recent.getStartName();
+        textview_start_name.setText(recent.getStartAddr()); // 출발지 주소
+        edittext_start_addr1.setText(recent.getStartAddr()); // 출발지 주소
+        edittext_start_addr2.setText(recent.getStartAddr2()); // 출발지 주소2(상세주소)
 
-        edittext_end_name.setText(Recent.getEndName());                   // 도착지 고객이름
-        edittext_end_phone.setText(Recent.getEndPhone());             // 도착지 고객핸드폰 번호
-        textview_end_name.setText(Recent.getEndAddr());     // 도착지 주소
-        edittext_end_addr1.setText(Recent.getEndAddr());     // 도착지 주소
-        edittext_end_addr2.setText(Recent.getEndAddr2());   // 도착지 주소2(상세주소)
+        edittext_end_name.setText(recent.getEndName());                   // 도착지 고객이름
+        edittext_end_phone.setText(recent.getEndPhone());             // 도착지 고객핸드폰 번호
+        textview_end_name.setText(recent.getEndAddr());     // 도착지 주소
+        edittext_end_addr1.setText(recent.getEndAddr());     // 도착지 주소
+        edittext_end_addr2.setText(recent.getEndAddr2());   // 도착지 주소2(상세주소)
 
         // setCarType runs first. For 화물 or 문서실 it usually builds the option list and selects index
         // 0; the block at the end then selects the saved ton or document type.
-        setCarType(getCarTypeStrRvrs(Recent.getCarTypeStr()));       // 차량타입(오토바이, 다마스, 화물, 밴, 라보, 지하철, 문서실)
-        setMoneyType(getMoneyTypeStrRvrs(Recent.getMoneyTypeStr())); // 결재방법(선불, 착불, 신용, 송금, 수금)
-        setRepeatType(getRepeatTypeStrRvrs(Recent.getRepeatTypeStr())); // 반복타입(편도, 왕복, 경유)
-        setSelectType(getSelectTypeStrRvrs(Recent.getSelectTypeStr()));  // 선택타입(일반, 급송, 조조, 야간)
-        setMulgunType(getMulgunTypeStrRvrs(Recent.getMulgunTypeStr())); // 물건타입(서류봉투, 소박스, 중박스, 대박스)
+        setCarType(getCarTypeStrRvrs(recent.getCarTypeStr()));       // 차량타입(오토바이, 다마스, 화물, 밴, 라보, 지하철, 문서실)
+        setMoneyType(getMoneyTypeStrRvrs(recent.getMoneyTypeStr())); // 결재방법(선불, 착불, 신용, 송금, 수금)
+        setRepeatType(getRepeatTypeStrRvrs(recent.getRepeatTypeStr())); // 반복타입(편도, 왕복, 경유)
+        setSelectType(getSelectTypeStrRvrs(recent.getSelectTypeStr()));  // 선택타입(일반, 급송, 조조, 야간)
+        setMulgunType(getMulgunTypeStrRvrs(recent.getMulgunTypeStr())); // 물건타입(서류봉투, 소박스, 중박스, 대박스)
 
         // 문서실 선택시에는 메모에 문서실 정보가 들어가기 때문에 memo를 다시 쓰지 않는다.
         if(!TextUtils.equals(getCarTypeStr(), "문서실")) {
-            edittext_memo.setText(Recent.getMemo());      // 메모
+            edittext_memo.setText(recent.getMemo());      // 메모
         }
 
-        if(Recent.getStartIsDong().equals("true")) mAddrStartIsDong = true;
+        if(recent.getStartIsDong().equals("true")) mAddrStartIsDong = true;
         else mAddrStartIsDong = false;
 
-        if(Recent.getDestIsDong().equals("true")) mAddrEndIsDong = true;
+        if(recent.getDestIsDong().equals("true")) mAddrEndIsDong = true;
         else mAddrEndIsDong = false;
 
         linear_start_map_area.setVisibility(View.VISIBLE);
         map_start.clear();
-        mLatStart = Double.parseDouble(Recent.getStartLat());
-        mLonStart = Double.parseDouble(Recent.getStartLon());
+        mLatStart = Double.parseDouble(recent.getStartLat());
+        mLonStart = Double.parseDouble(recent.getStartLon());
         LatLng latLng = new LatLng(mLatStart, mLonStart);
 
         MarkerOptions markerOptions = new MarkerOptions();
@@ -1410,8 +1410,8 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
 
         linear_end_map_area.setVisibility(View.VISIBLE);
         map_end.clear();
-        mLatEnd = Double.parseDouble(Recent.getDestLat());
-        mLonEnd = Double.parseDouble(Recent.getDestLon());
+        mLatEnd = Double.parseDouble(recent.getDestLat());
+        mLonEnd = Double.parseDouble(recent.getDestLon());
         LatLng latLng2 = new LatLng(mLatEnd, mLonEnd);
 
         MarkerOptions markerOptions2 = new MarkerOptions();
@@ -1427,10 +1427,10 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
         // that matches nothing leaves the earlier selection.
         if(mCarType == Common.CAR_TYPE.CAR_TYPE_TRUK){
             if(mListCarTon == null || mListCarTon.size() <= 0){
-                reqCarTon(Recent.getCarTonStr());
+                reqCarTon(recent.getCarTonStr());
             }else{
                 for(int index = 0; index < mListCarTon.size(); index++){
-                    if(mListCarTon.get(index).getCode_name().equals(Recent.getCarTonStr())){
+                    if(mListCarTon.get(index).getCode_name().equals(recent.getCarTonStr())){
                         setCarTon(index);
                         break;
                     }
@@ -1438,10 +1438,10 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
             }
         }else if(mCarType == Common.CAR_TYPE.CAR_TYPE_MOONSEO){
             if(mListMoonseo == null || mListMoonseo.size() <= 0){
-                reqMoonseoType(Recent.getCarTonStr());
+                reqMoonseoType(recent.getCarTonStr());
             }else{
                 for(int index = 0; index < mListMoonseo.size(); index++){
-                    if(mListMoonseo.get(index).getName().equals(Recent.getCarTonStr())){
+                    if(mListMoonseo.get(index).getName().equals(recent.getCarTonStr())){
                         setMoonseoType(index);
                         break;
                     }
@@ -1454,27 +1454,27 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
      * Fills only the start from a saved position. textview_start_name gets the saved name, while
      * edittext_start_addr1 gets the address.
      */
-    void setOrderRecentStart(PosRecent Recent){
-        if(MainActivity.isDebug)  Log.d(TAG, "startRecent Data : " + Recent.toString());
+    void setOrderRecentStart(PosRecent recent){
+        if(MainActivity.isDebug)  Log.d(TAG, "startRecent Data : " + recent.toString());
 
-        mStartName = Recent.getName();
+        mStartName = recent.getName();
         edittext_start_name.setText(mStartName);
 
-        textview_start_name.setText(Recent.getName()); // 출발지 명칭
-        edittext_start_addr1.setText(Recent.getAddr()); // 출발지 주소
-        edittext_start_addr2.setText(Recent.getAddr2()); // 출발지 주소2(상세주소)
+        textview_start_name.setText(recent.getName()); // 출발지 명칭
+        edittext_start_addr1.setText(recent.getAddr()); // 출발지 주소
+        edittext_start_addr2.setText(recent.getAddr2()); // 출발지 주소2(상세주소)
 
         s_charge_name = mStartName;
-        s_dept_name = Recent.getDeptName();
-        s_location = Recent.getLocation();
+        s_dept_name = recent.getDeptName();
+        s_location = recent.getLocation();
 
-        if(Recent.getIsDong().equals("true")) mAddrStartIsDong = true;
+        if(recent.getIsDong().equals("true")) mAddrStartIsDong = true;
         else mAddrStartIsDong = false;
 
         linear_start_map_area.setVisibility(View.VISIBLE);
         map_start.clear();
-        mLatStart = Double.parseDouble(Recent.getLat());
-        mLonStart = Double.parseDouble(Recent.getLon());
+        mLatStart = Double.parseDouble(recent.getLat());
+        mLonStart = Double.parseDouble(recent.getLon());
         LatLng latLng = new LatLng(mLatStart, mLonStart);
 
         MarkerOptions markerOptions = new MarkerOptions();
@@ -1491,24 +1491,24 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
     /**
      * Fills only the destination. The start coordinates are left as they were.
      */
-    void setOrderRecentEnd(PosRecent Recent){
-        edittext_end_name.setText(Recent.getName());                   // 도착지 고객이름
-        edittext_end_phone.setText(Recent.getPhone());             // 도착지 고객핸드폰 번호
-        textview_end_name.setText(Recent.getAddr());     // 도착지 주소
-        edittext_end_addr1.setText(Recent.getAddr());     // 도착지 주소
-        edittext_end_addr2.setText(Recent.getAddr2());   // 도착지 주소2(상세주소)
+    void setOrderRecentEnd(PosRecent recent){
+        edittext_end_name.setText(recent.getName());                   // 도착지 고객이름
+        edittext_end_phone.setText(recent.getPhone());             // 도착지 고객핸드폰 번호
+        textview_end_name.setText(recent.getAddr());     // 도착지 주소
+        edittext_end_addr1.setText(recent.getAddr());     // 도착지 주소
+        edittext_end_addr2.setText(recent.getAddr2());   // 도착지 주소2(상세주소)
 
-        e_charge_name = Recent.getName();
-        e_dept_name = Recent.getDeptName();
-        e_location = Recent.getLocation();
+        e_charge_name = recent.getName();
+        e_dept_name = recent.getDeptName();
+        e_location = recent.getLocation();
 
-        if(Recent.getIsDong().equals("true")) mAddrEndIsDong = true;
+        if(recent.getIsDong().equals("true")) mAddrEndIsDong = true;
         else mAddrEndIsDong = false;
 
         linear_end_map_area.setVisibility(View.VISIBLE);
         map_end.clear();
-        mLatEnd = Double.parseDouble(Recent.getLat());
-        mLonEnd = Double.parseDouble(Recent.getLon());
+        mLatEnd = Double.parseDouble(recent.getLat());
+        mLonEnd = Double.parseDouble(recent.getLon());
 
         LatLng latLng = new LatLng(mLatStart, mLonStart);
         LatLng latLng2 = new LatLng(mLatEnd, mLonEnd);
@@ -2250,7 +2250,7 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
         final SDKConfig sdkConfig = SDKConfig.getInstance();
 
         MyHttp httpClient = new MyHttp();
-        String url = "";
+        String url;
 
         if(!isMileage) {
             url = MyHttp.host + MyHttp.order_regist;
@@ -2568,7 +2568,6 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                 Log.d(TAG, "reqReg params : " + params);
             }
 
-            final String finalUrl = url;
             httpClient.get(OrderRegistActivity.this, url, params, new MyHttpResponse() {
                 @Override
                 public void onResponse(int statusCode, String responseString) {
@@ -2617,10 +2616,10 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
                             }else if(code.equals("1005")){
                                 UIUtil.alert(OrderRegistActivity.this, "알림", "전체 한도 금액 제한");
                             }else if(code.equals("9000")){
-                                // Code 9000 sends an error log with the raw reply, unless finalUrl
+                                // Code 9000 sends an error log with the raw reply, unless url
                                 // equals the fixed mileage URL literal. The user sees the generic
                                 // error either way.
-                                if(finalUrl.equals("http://api.delivery.example:8080/api/order_regist/mileage")){
+                                if(url.equals("http://api.delivery.example:8080/api/order_regist/mileage")){
                                     UIUtil.alert(OrderRegistActivity.this, "알림", getString(R.string.api_err_msg));
                                 }else {
                                     MyHttp.sendErrorLog(OrderRegistActivity.this, "ExampleApp", "9000 error", Common.getIdentyPackageName(OrderRegistActivity.this) + " : " + responseString);
@@ -3145,10 +3144,10 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
         Cursor cursor = DBManager.instance(OrderRegistActivity.this).getOrderList();
 
         while(cursor.moveToNext()){
-            OrderRecent Recent = new OrderRecent(cursor);
-            mOrderRecentlist.add(Recent);
+            OrderRecent recent = new OrderRecent(cursor);
+            mOrderRecentlist.add(recent);
 
-            Recent.getFavorite().equals("true");
+            recent.getFavorite().equals("true");
         }
         cursor.close();
         // 목록 정렬
@@ -3162,26 +3161,26 @@ public class OrderRegistActivity extends AppCompatActivity implements View.OnCli
             for (int i = 0; i < mOrderRecentlist.size(); i++) {
                 if(i >= 2)      break;
 
-                OrderRecent Recent = mOrderRecentlist.get(i);
-                String[] addrStart = Recent.getStartAddr().split(" ");
+                OrderRecent recent = mOrderRecentlist.get(i);
+                String[] addrStart = recent.getStartAddr().split(" ");
                 String startName = addrStart[addrStart.length - 1];
-                String[] addrEnd = Recent.getEndAddr().split(" ");
+                String[] addrEnd = recent.getEndAddr().split(" ");
                 String endName = addrEnd[addrEnd.length - 1];
 
                 if(i == 0){
                     frame_recent1.setVisibility(View.VISIBLE);
-                    frame_recent1.setTag(Recent);
+                    frame_recent1.setTag(recent);
                     textview_recent_start1.setText(startName);
-                    textview_recent_start1_name.setText(Recent.getStartName());
+                    textview_recent_start1_name.setText(recent.getStartName());
                     textview_recent_end1.setText(endName);
-                    textview_recent_end1_name.setText(Recent.getEndName());
+                    textview_recent_end1_name.setText(recent.getEndName());
                 }else if(i == 1){
                     frame_recent2.setVisibility(View.VISIBLE);
-                    frame_recent2.setTag(Recent);
+                    frame_recent2.setTag(recent);
                     textview_recent_start2.setText(startName);
-                    textview_recent_start2_name.setText(Recent.getStartName());
+                    textview_recent_start2_name.setText(recent.getStartName());
                     textview_recent_end2.setText(endName);
-                    textview_recent_end2_name.setText(Recent.getEndName());
+                    textview_recent_end2_name.setText(recent.getEndName());
                 }
             }
         }else{
