@@ -167,8 +167,7 @@ public class RecentPosSelectActivity extends AppCompatActivity implements View.O
     View.OnClickListener mStartPosClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            PosRecent posRecent =
-                    (PosRecent) mAdapter.getItem(postion);
+            PosRecent posRecent = mAdapter.getItem(postion);
 
             // 데이터 전달하기
             Intent intent = new Intent();
@@ -186,8 +185,7 @@ public class RecentPosSelectActivity extends AppCompatActivity implements View.O
     View.OnClickListener mEndPosClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            PosRecent posRecent =
-                    (PosRecent) mAdapter.getItem(postion);
+            PosRecent posRecent = mAdapter.getItem(postion);
 
             // 데이터 전달하기
             Intent intent = new Intent();

@@ -123,8 +123,7 @@ public class RecentSelectActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        OrderRecent orderRecent =
-                (OrderRecent) mAdapter.getItem(position);
+        OrderRecent orderRecent = mAdapter.getItem(position);
 
         // 데이터 전달하기
         Intent intent = new Intent();

@@ -149,7 +149,7 @@ public class RecentPosListAdapter extends BaseAdapter {
 	        viewHolder = (ViewHolder) view.getTag();
 		}
 		
-		PosRecent data = (PosRecent) getItem(position);
+		PosRecent data = getItem(position);
 		viewHolder.textview_time.setText(DateUtil.getElapsedTime2(data.getTime()));
 		viewHolder.textview_name.setText(data.getName());
 				
