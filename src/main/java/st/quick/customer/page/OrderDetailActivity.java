@@ -253,13 +253,13 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
 			
 			// Fixed initial position at zoom 17. The response replaces it when stored coordinates
 			// exist for this serial.
-			LatLng sydney = new LatLng(37.56, 126.97);
+			LatLng latLng = new LatLng(37.56, 126.97);
 			
-			map_start.addMarker(new MarkerOptions().position(sydney)
+			map_start.addMarker(new MarkerOptions().position(latLng)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.start_flag))
 						.title("출발지"));
 			
-			map_start.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 17));
+			map_start.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
 			
 			// The three maps become ready in any order. Each callback fetches the detail only once
 			// the other two maps exist and no request has been made, because the response draws on
@@ -288,12 +288,12 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
 				}
 			});
 			
-			LatLng sydney = new LatLng(37.56, 126.97);
-			map_dest.addMarker(new MarkerOptions().position(sydney)
+			LatLng latLng = new LatLng(37.56, 126.97);
+			map_dest.addMarker(new MarkerOptions().position(latLng)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.dest_plag))
 						.title("도착지"));
 			
-			map_dest.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 17));
+			map_dest.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
 			
 			if(map_start != null && map != null && !mReqOrderCalled) {
 				reqOrderDetail(mSerialNumber);
@@ -461,23 +461,23 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
 										// Clears the initial marker so only the order's marker
 										// remains.
 										map_start.clear();
-										LatLng sydney = new LatLng(Double.parseDouble(locs[1]), Double.parseDouble(locs[0]));
-										MarkerOptions startMakerOps = new MarkerOptions().position(sydney)
+										LatLng startLatLng = new LatLng(Double.parseDouble(locs[1]), Double.parseDouble(locs[0]));
+										MarkerOptions startMakerOps = new MarkerOptions().position(startLatLng)
 												.title("출발지")
 												.icon(BitmapDescriptorFactory.fromResource(R.drawable.start_flag))
 												.snippet(textview_start_name.getText().toString());
 										map_start.addMarker(startMakerOps);
-										map_start.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 17));
+										map_start.moveCamera(CameraUpdateFactory.newLatLngZoom(startLatLng, 17));
 										
 										//도착지
 										map_dest.clear();
-										LatLng sydneyDest = new LatLng(Double.parseDouble(locs[3]), Double.parseDouble(locs[2]));
-										MarkerOptions destMakerOps = new MarkerOptions().position(sydneyDest)
+										LatLng destLatLng = new LatLng(Double.parseDouble(locs[3]), Double.parseDouble(locs[2]));
+										MarkerOptions destMakerOps = new MarkerOptions().position(destLatLng)
 												.title("도착지")
 												.icon(BitmapDescriptorFactory.fromResource(R.drawable.dest_plag))
 												.snippet(textview_end_name.getText().toString());
 										map_dest.addMarker(destMakerOps);
-										map_dest.moveCamera(CameraUpdateFactory.newLatLngZoom(sydneyDest, 17));
+										map_dest.moveCamera(CameraUpdateFactory.newLatLngZoom(destLatLng, 17));
 										
 									}
 								}
