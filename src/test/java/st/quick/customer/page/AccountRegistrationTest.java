@@ -20,7 +20,7 @@ import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
-/** Registration with a call-centre and account code (J3, J4), its result codes and the fields these screens refuse. */
+/** Registration with a call-centre and account code, its result codes and the fields these screens refuse. */
 public class AccountRegistrationTest extends StartFlowTest {
 
 	private static void type(Activity screen, int id, String text) {
@@ -50,7 +50,7 @@ public class AccountRegistrationTest extends StartFlowTest {
 		shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
-	@Test // J3
+	@Test
 	public void loadsAndFiltersAccountList() {
 		SelectAccountActivity select = accountList(start());
 		String rows = texts(select.listview);
@@ -69,7 +69,7 @@ public class AccountRegistrationTest extends StartFlowTest {
 		assertEquals(2, select.mAdapter.getCount());
 	}
 
-	@Test // J4
+	@Test
 	public void choosingAccountRegistersDeviceUser() {
 		SplashActivity splash = start();
 		SelectAccountActivity select = accountList(splash);

@@ -28,7 +28,7 @@ import st.quick.customer.common.UIUtil;
 import st.quick.customer.data.AddrDetailDaum;
 import st.quick.customer.data.PosRecent;
 
-/** J24 the map address picker, J25 the text address search it opens. */
+/** The map address picker and the text address search it opens. */
 public class AddrMapSearchActivityTest extends AppTest {
 
 	/** Opens the picker with the extras OrderRegistActivity sends for its start point. */

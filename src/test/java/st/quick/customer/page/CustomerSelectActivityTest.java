@@ -16,7 +16,7 @@ import st.quick.customer.data.PosRecent;
 import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
-/** J27 the main-customer list: load, local filter, use one as destination with its address geocoded. */
+/** The main-customer list: load, local filter, use one as destination with its address geocoded. */
 public class CustomerSelectActivityTest extends AppTest {
 
 	@Test

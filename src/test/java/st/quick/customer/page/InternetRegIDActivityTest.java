@@ -15,7 +15,7 @@ import st.quick.customer.common.Common;
 import st.quick.customer.common.PreferenceUtil;
 import stubserver.StubServer;
 
-/** Linking the web-order account to the app (J11): its input filter and the refusals of its login. */
+/** Linking the web-order account to the app: its input filter and the refusals of its login. */
 public class InternetRegIDActivityTest extends StartFlowTest {
 
 	private static void type(InternetRegIDActivity screen, String id, String pass) {
@@ -24,7 +24,7 @@ public class InternetRegIDActivityTest extends StartFlowTest {
 		click(screen, R.id.frame_internet_id_reg);
 	}
 
-	@Test // J11
+	@Test
 	public void linksInternetId() {
 		InternetRegIDActivity link = sideMenu(R.id.btn_side6, InternetRegIDActivity.class);
 		assertTrue(texts(link).contains("기존에 사용하시던 인터넷 접수로 통합하는 과정입니다."));

@@ -24,7 +24,7 @@ import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
-/** Sign-up, terms, my info, its change and log out (J6-J10), and the registration result codes. */
+/** Sign-up, terms, my info, its change and log out, and the registration result codes. */
 public class JoinActivityTest extends StartFlowTest {
 
 	private static final String NEW_PHONE = "01077778888";
@@ -47,7 +47,7 @@ public class JoinActivityTest extends StartFlowTest {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(NEW_PHONE);
 	}
 
-	@Test // J6
+	@Test
 	public void signsUpThenLogsInWithTypedPassword() {
 		newDevice();
 		SplashActivity splash = start();
@@ -99,7 +99,7 @@ public class JoinActivityTest extends StartFlowTest {
 		return url;
 	}
 
-	@Test // J7
+	@Test
 	public void termsOpenInWebView() {
 		newDevice();
 		JoinActivity join = signUpScreen(start());
@@ -115,7 +115,7 @@ public class JoinActivityTest extends StartFlowTest {
 		return info;
 	}
 
-	@Test // J8
+	@Test
 	public void myInfoShowsMemberDetail() {
 		JoinActivity info = myInfo();
 		assertEquals("내정보", info.getSupportActionBar().getTitle());
@@ -129,7 +129,7 @@ public class JoinActivityTest extends StartFlowTest {
 		assertEquals("홍길동", prefs().get(PreferenceUtil.CHARGE_NAME));
 	}
 
-	@Test // J9
+	@Test
 	public void modifiesMemberInfo() {
 		JoinActivity info = myInfo();
 		type(info, R.id.edittext_name, "김철수");
@@ -146,7 +146,7 @@ public class JoinActivityTest extends StartFlowTest {
 		assertEquals("배송팀", prefs().get(PreferenceUtil.DEPARTMENT));
 	}
 
-	@Test // J10
+	@Test
 	public void logsOutAndRestarts() {
 		JoinActivity info = myInfo();
 		click(info, R.id.frame_join);

@@ -18,7 +18,7 @@ import st.quick.customer.main.MainActivity;
 import st.quick.customer.main.MainScreens;
 import stubserver.StubServer;
 
-/** The order detail screen: status, fees, rider and centre contacts (J20). */
+/** The order detail screen: status, fees, rider and centre contacts. */
 public class OrderDetailActivityTest extends MainScreens {
 
 	private static int step(OrderDetailActivity detail, int id) {
@@ -29,7 +29,7 @@ public class OrderDetailActivityTest extends MainScreens {
 		return detail.findViewById(id).getVisibility();
 	}
 
-	@Test // J20
+	@Test
 	public void detailShowsTheOrderAndCallsRiderAndCentre() {
 		StubServer.Order o = order("배송", 0, "대한상사", "서울디자인", 25000);
 		o.addCost = 3000;

@@ -45,7 +45,7 @@ import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
 /**
- * The order form (J23, J26, J28, J29, J30) opened from the main screen as the app opens it, against the replacement
+ * The order form opened from the main screen as the app opens it, against the replacement
  * server, and the rules the registration rests on.
  */
 public class OrderRegistActivityTest extends AppTest {

@@ -27,7 +27,7 @@ import st.quick.customer.data.PosRecent;
 import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
-/** J31 saved orders (RecentSelectActivity), J32 saved places (RecentPosSelectActivity), both from the side menu. */
+/** Saved orders (RecentSelectActivity) and saved places (RecentPosSelectActivity), both from the side menu. */
 public class RecentSelectActivityTest extends AppTest {
 
 	private static final String[] ORDER_COLUMNS = ("curTime startPhone startAddr2 endPhone endAddr2 carType carTon moneyType repeatType "

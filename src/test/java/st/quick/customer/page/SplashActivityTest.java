@@ -17,10 +17,10 @@ import st.quick.customer.common.PreferenceUtil;
 import st.quick.customer.main.MainActivity;
 import stubserver.StubServer;
 
-/** The launcher screen: first-run notice, registration choice, log in and its shortcut buttons (J1, J2, J5, J12). */
+/** The launcher screen: first-run notice, registration choice, log in and its shortcut buttons. */
 public class SplashActivityTest extends StartFlowTest {
 
-	@Test // J1
+	@Test
 	public void firstRunShowsPermissionNoticeOnce() {
 		prefs().set(PreferenceUtil.APP_PERMISSION_DIALOG, false);
 		SplashActivity splash = start();
@@ -36,7 +36,7 @@ public class SplashActivityTest extends StartFlowTest {
 		assertNull(shadowOf(start()).getNextStartedActivity());
 	}
 
-	@Test // J1: Back on the notice stores nothing, and the app closes
+	@Test // Back on the notice stores nothing, and the app closes
 	public void permissionNoticeBackClosesApp() {
 		prefs().set(PreferenceUtil.APP_PERMISSION_DIALOG, false);
 		SplashActivity splash = start();
@@ -47,7 +47,7 @@ public class SplashActivityTest extends StartFlowTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	@Test // J2
+	@Test
 	public void registrationChoiceWithoutCodes() {
 		SplashActivity splash = start();
 		Dialog choice = dialogWith("거래처 접수 : 콜센터에서 제공된 거래처코드를 최초 1회 입력하신 후 사용하시면 됩니다.");
@@ -65,7 +65,7 @@ public class SplashActivityTest extends StartFlowTest {
 		assertTrue(again.isFinishing());
 	}
 
-	@Test // J5
+	@Test
 	public void logsInWithStoredMember() {
 		registered(true);
 		Common.setMileageType("사용안함");
@@ -83,7 +83,7 @@ public class SplashActivityTest extends StartFlowTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	@Test // J5: a refused login (wrong password) shows the generic alert and stays on the splash
+	@Test // a refused login (wrong password) shows the generic alert and stays on the splash
 	public void wrongPasswordShowsGenericAlert() {
 		registered(true);
 		prefs().set(PreferenceUtil.USER_PASS, "wrong99");
@@ -95,7 +95,7 @@ public class SplashActivityTest extends StartFlowTest {
 		assertFalse(splash.isFinishing());
 	}
 
-	@Test // J12
+	@Test
 	public void shortcutButtonsDialAndBrowse() {
 		registered(false);
 		prefs().set("telNo", "0215880001");
